@@ -1,0 +1,591 @@
+package com.eldanix.base;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+
+import com.eldanix.base.callback.QDFileCallBack;
+import com.eldanix.base.callback.QDResultCallBack;
+import com.eldanix.base.dao.QDGroup;
+import com.eldanix.base.dao.QDGroupMember;
+import com.eldanix.base.dao.QDMessage;
+import com.eldanix.base.dao.QDUser;
+import com.eldanix.base.databases.QDMessageHelper;
+import com.eldanix.base.model.QDAVCmd;
+import com.eldanix.base.model.QDCollectMessage;
+import com.eldanix.base.model.QDLoginInfo;
+import com.eldanix.base.model.QDLoginParams;
+import com.eldanix.base.model.QDRevokeMsg;
+import com.eldanix.base.service.QDIMService;
+import com.eldanix.base.util.QDUtil;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Facade over QDIMService. Almost every method forwards to the bound service, so call init first
+ * and wait for the binding to connect before using them.
+ */
+public class QDClient {
+
+    /**
+     * Created lazily by getInstance. Every caller shares this one object.
+     */
+    private static QDClient instance;
+    private boolean isInit;
+    private QDIMService service;
+    private Context context;
+    private int encryptType;
+
+    /**
+     * Only stored and returned here. This class never changes it itself.
+     */
+    private int refCount;
+    /**
+     * Set from outside through setLogOut. When true, doReconnect does nothing.
+     */
+    private boolean isLogOut;
+
+    /**
+     * get Instance
+     *
+     * @return instance
+     */
+    public static QDClient getInstance() {
+        // Created on the first call. Every later call returns the same object.
+        if (instance == null) {
+            instance = new QDClient();
+        }
+        return instance;
+    }
+
+    /**
+     * get Context
+     * @return context
+     */
+    public Context getContext() {
+        // Null until init has run.
+        return context;
+    }
+
+    /**
+     * init client
+     *
+     * @param context context
+     */
+    public void init(Context context) {
+        // A second init returns here, so the service is bound once and the first context is kept.
+        if (isInit) {
+            return;
+        }
+        this.context = context;
+        // Set before binding, so a repeated init never binds twice, even if this call throws
+        // afterwards.
+        isInit = true;
+        Intent intent = new Intent(context, QDIMService.class);
+        // Binding is asynchronous. service stays null until onServiceConnected runs, and every
+        // forwarding method that dereferences it throws NullPointerException until then.
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        QDLoginInfo.getInstance().init(context);
+
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            // Bundle.getInt returns 0 when the key is absent, and a failed package lookup also
+            // leaves encryptType at 0.
+            encryptType = info.metaData.getInt("com.eldanix.base.ENCRYPT_TYPE");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * login server
+     *
+     * @param username account
+     * @param password password
+     * @param spid     server address
+     * @param spsvrid  server port
+     */
+    public void loginLC(String username, String password, String spid, int spsvrid, Context context) {
+        // Defaults compress to true and pushCode to an empty string.
+        loginLC(username, password, spid, spsvrid, context, true);
+    }
+
+    public void loginLC(String username, String password, String spid, int spsvrid, String pushCode, Context context) {
+        // Same as the overload above, but with a push code. compress is still true.
+        loginLC(username, password, spid, spsvrid, context, true, pushCode);
+    }
+
+    public void loginLC(String username, String password, String spid, int spsvrid, Context context, boolean compress) {
+        // An empty pushCode is passed when the caller gives none.
+        loginLC(username, password, spid, spsvrid, context, compress, "");
+    }
+
+    public void loginLC(String username, String password, String spid, int spsvrid, Context context, boolean compress, String pushCode) {
+        String ip = QDUtil.getIPAddress(context);
+        String versionName = "";
+        try {
+            // If the package lookup fails, versionName is sent as an empty string.
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // The local IP and app version are gathered here because the service call takes them as
+        // arguments.
+        service.loginLC(username, password, spid, spsvrid, ip, versionName, compress, pushCode);
+    }
+
+    public void loginLC(QDLoginParams loginParams) {
+        service.loginLC(loginParams);
+    }
+
+    public void loginToPC(String pwd, String info, QDResultCallBack result) {
+        service.loginToPC(pwd, info, result);
+    }
+
+    public void doReconnect() {
+        // After setLogOut(true), reconnect requests are dropped so an explicit logout stays logged
+        // out.
+        if (!isLogOut) {
+            service.doReconnect();
+        }
+    }
+
+    public void fetchAllGroup() {
+        service.fetchAllGroup();
+    }
+
+    public void fetchAllFriend() {
+        service.fetchAllFriend();
+    }
+
+    public void fetchOfflineMsg() {
+        service.fetchOfflineMsg();
+    }
+
+    public void fetchDept() {
+        service.fetchDept();
+    }
+
+    public void fetchUserInfo(String userpopid) {
+        service.fetchUserInfo(userpopid);
+    }
+
+    public void subscribeStatus(String userpopid) {
+        service.subscribeStatus(userpopid);
+    }
+
+    public void subscribeStatus(List<String> list) {
+        service.subscribeStatus(list);
+    }
+
+    public void subscribeSecret(String userpopid) {
+        service.subscribeSecret(userpopid);
+    }
+
+    public int getUserStatus(String userpopid) {
+        return service.getUserStatus(userpopid);
+    }
+
+    public int getUserSecret(String userpopid) {
+        return service.getUserSecret(userpopid);
+    }
+
+    /**
+     * 打开或关闭私密聊天
+     * @param sndPopId 用户ID
+     * @param sndUrl 用户名
+     * @param type 状态
+     */
+    public void openOrCloseSecret(String sndPopId, String sndUrl, int type) {
+        service.openOrCloseSecret(sndPopId, sndUrl, type);
+    }
+
+    public QDLoginInfo getLoginInfo() {
+        return service.getLoginInfo();
+    }
+
+    /**
+     * send message
+     */
+
+    public QDMessage sendPersonMessage(QDUser user, String content, QDResultCallBack callBack) {
+        // Not a forward. isForward is passed as false.
+        return sendPersonMessage(user, content, false, callBack);
+    }
+
+    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isForward) {
+        // Non-secret variant. isSecret is fixed to false.
+        return createPersonTextMessage(user, content, false, isForward);
+    }
+
+    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isSecret, boolean isForward) {
+        QDMessage msg = service.createPersonTextMessage(user, content, isForward);
+        // Marked with status 2 when there is no network. This is done before the insert, so the
+        // stored row carries that status.
+        if (!QDUtil.isNetworkAvailable(context)) {
+            msg.setStatus(2);
+        }
+        if (isSecret) {
+            // Secret messages get flag 8388608, which is 1 << 23. The flag is set before the
+            // insert so the stored row has it.
+            msg.setMsgFlag(8388608);
+        }
+        // The message is saved locally here but not sent. Sending is a separate call.
+        QDMessageHelper.insertMessage(msg);
+        return msg;
+    }
+
+    public QDMessage createNotifyMessage(QDUser user, String content) {
+        return service.createNotifyMessage(user, content);
+    }
+
+    public QDMessage sendPersonMessage(QDUser user, String content, boolean isForward, QDResultCallBack callBack) {
+        return service.sendPersonMessage(user, content, isForward, callBack);
+    }
+
+    public void resendPersonMessage(QDMessage msg, QDResultCallBack callBack) {
+        service.resendPersonMessage(msg, callBack);
+    }
+
+    public void sendMessage(QDUser user, QDMessage msg, QDResultCallBack callBack) {
+        service.sendPersonMessage(user, msg, callBack);
+    }
+
+    public QDMessage forwardMessage(QDUser user, QDMessage msg, QDResultCallBack callBack) {
+        return service.forwardMessage(user, msg, callBack);
+    }
+
+    public QDMessage forwardGMessage(QDGroup group, QDMessage msg, QDResultCallBack callBack) {
+        return service.forwardGMessage(group, msg, callBack);
+    }
+
+    public QDMessage createMessageFromCollectMsg(QDCollectMessage msg, String chatId, String popId) {
+        return service.createMessageFromCollectMsg(msg, chatId, popId);
+    }
+
+    public void revokeMessage(QDRevokeMsg msg) {
+        service.revokeMessage(msg);
+    }
+
+    public void revokeGMessage(QDRevokeMsg msg) {
+        service.revokeGMessage(msg);
+    }
+
+    public QDMessage sendLocationMessage(QDUser user, String content, QDResultCallBack callBack) {
+        // Non-secret variant. isSecret is fixed to false.
+        return sendLocationMessage(user, content, false, callBack);
+    }
+
+    public QDMessage sendLocationMessage(QDUser user, String content, boolean isSecret, QDResultCallBack callBack) {
+        return service.sendLocationMessage(user, content, isSecret, callBack);
+    }
+
+    public QDMessage sendGLocationMessage(QDGroup group, String content, QDResultCallBack callBack) {
+        return service.sendGLocationMessage(group, content, callBack);
+    }
+
+    public QDMessage createCardMessage(QDUser user, QDUser otherUser, boolean isSecret) {
+        return service.createCardMessage(user, otherUser, isSecret);
+    }
+
+    public QDMessage createGCardMessage(QDUser user, QDGroup group) {
+        return service.createGCardMessage(user, group);
+    }
+
+    public void setMsgRead(String sender, QDMessage msg) {
+        service.setMsgRead(sender, msg);
+    }
+
+    public void setGMsgRead(String sender) {
+        service.setGMsgRead(sender);
+    }
+
+    public void collectMsg(QDCollectMessage msg, QDResultCallBack callBack) {
+        service.collectMsg(msg, callBack);
+    }
+
+    public QDMessage saveAVMessage(QDUser user, boolean isVideo, boolean isSend, String content) {
+        return service.saveAVMessage(user, isVideo, isSend, content);
+    }
+
+    public QDAVCmd doAVCall(QDUser user, boolean isVideo, String host, String popId) {
+        return service.doAVCall(user, isVideo, host, popId);
+    }
+
+    public void doAVHangUp(String sessionId, QDUser user, boolean isVideo, String host) {
+        service.doAVHangUp(sessionId, user, isVideo, host);
+    }
+
+    public void replyAVCall(QDAVCmd cmd, QDUser user, boolean isVideo, String host, int type) {
+        service.replyAVCall(cmd, user, isVideo, host, type);
+    }
+
+    public QDMessage createAVMessage(String peerId, String peerName, String content, boolean isSend, boolean isSecret) {
+        return service.createAVMessage(peerId, peerName, content, isSend, isSecret);
+    }
+
+    public void fetchCollectMsg(QDResultCallBack callBack) {
+        service.fetchCollectMsg(callBack);
+    }
+
+    public void deleteCollectMsg(String msgId) {
+        service.deleteCollectMsg(msgId);
+    }
+
+    public QDMessage createGroupTextMessage(QDGroup group, String content) {
+        QDMessage msg = service.createGroupTextMessage(group, content);
+        // Same offline rule as person text messages: status 2 is set before the local insert.
+        if (!QDUtil.isNetworkAvailable(context)) {
+            msg.setStatus(2);
+        }
+        // Stored locally only. Use sendGroupMessage to deliver it.
+        QDMessageHelper.insertMessage(msg);
+        return msg;
+    }
+
+    public QDMessage sendGroupMessage(QDGroup group, String content, QDResultCallBack callBack) {
+        return service.sendGroupTextMessage(group, content, callBack);
+    }
+
+    public void sendGroupMessage(QDGroup group, QDMessage msg, QDResultCallBack callBack) {
+        service.sendGroupMessage(group, msg, callBack);
+    }
+
+    public QDMessage createAtMessage(QDGroup group, String content, String guid, String panelID, QDResultCallBack callBack) {
+        return service.createAtMessage(group, content, guid, panelID, callBack);
+    }
+
+    public void resendGroupMessage(QDMessage msg, QDResultCallBack callBack) {
+        service.resendGroupMessage(msg, callBack);
+    }
+
+    public void deleteConversation(String groupId) {
+        service.deleteConversation(groupId);
+    }
+
+    public void inviteFriend(String sndPopId, String sndName, QDResultCallBack callBack) {
+        // Invites with an empty sndAddr.
+        inviteFriend(sndPopId, sndName, "", callBack);
+    }
+
+    public void inviteFriend(String sndPopId, String sndName, String sndAddr, QDResultCallBack callBack) {
+        service.inviteFriend(sndPopId, sndName, sndAddr, callBack);
+    }
+
+    public void deleteFriend(String popId, QDResultCallBack callBack) {
+        service.deleteFriend(popId, callBack);
+    }
+
+    public void replyInvite(QDUser user, int agree, QDResultCallBack callBack) {
+        service.replyInvite(user, agree, callBack);
+    }
+
+    public void addLinkman(String popId, String url, QDResultCallBack callBack) {
+        service.addLinkman(popId, url, callBack);
+    }
+
+    public void deleteLinkman(String popId, QDResultCallBack callBack) {
+        service.deleteLinkman(popId, callBack);
+    }
+
+    public void createGroup(String name, String url, QDResultCallBack callBack) {
+        createGroup(name, url, "", callBack);
+    }
+
+    public void createGroup(String name, String type, String desc, QDResultCallBack callBack) {
+        service.createGroup(name, type, desc, callBack);
+    }
+
+    public void createGroup(Map<String, Object> map, QDResultCallBack callBack) {
+        service.createGroup(map, callBack);
+    }
+
+    public void deleteGroup(String groupId, QDResultCallBack callBack) {
+        service.deleteGroup(groupId, callBack);
+    }
+
+    public void exitGroup(String groupId, QDResultCallBack callBack) {
+        service.exitGroup(groupId, callBack);
+    }
+
+    public void getGroupInfo(String groupId, QDResultCallBack callBack) {
+        service.getGroupInfo(groupId, callBack);
+    }
+
+    public void addGroupMember(String groupId, List<QDGroupMember> list, QDResultCallBack callBack) {
+        service.addGroupMember(groupId, list, callBack);
+    }
+
+    public void removeGroupMember(String groupId, String sndpopid, QDResultCallBack callBack) {
+        service.removeGroupMember(groupId, sndpopid, callBack);
+    }
+
+    public void updateGroupInfo(String groupId, Map<String, String> map, QDResultCallBack callBack) {
+        service.updateGroupInfo(groupId, map, callBack);
+    }
+
+    public void updateNickName(String groupId, String nickName, QDResultCallBack callBack) {
+        service.updateNickName(groupId, nickName, callBack);
+    }
+
+    public void setManager(String groupId, String sndPopId, int role, QDResultCallBack callBack) {
+        service.setManager(groupId, sndPopId, role, callBack);
+    }
+
+    public void changeOwner(String groupId, String sndPopId, QDResultCallBack callBack) {
+        service.changeOwner(groupId, sndPopId, callBack);
+    }
+
+    public void setNotifyType(String groupId, int notifyType, QDResultCallBack callBack) {
+        service.setNotifyType(groupId, notifyType, callBack);
+    }
+
+    public void issueNotice(String groupId, String content, QDResultCallBack callBack) {
+        service.issueNotice(groupId, content, callBack);
+    }
+
+    public void getGroupFiles(String groupId, QDResultCallBack callBack) {
+        service.getGroupFile(groupId, callBack);
+    }
+
+    public void deleteGroupFile(String groupId, String fileId, QDResultCallBack callBack) {
+        service.deleteGroupFile(groupId, fileId, callBack);
+    }
+
+    public void uploadGroupFile(File file, String groupId, QDFileCallBack callBack) {
+        service.uploadGroupFile(file, groupId, callBack);
+    }
+
+    public void getGroupNotices(String groupId, QDResultCallBack callBack) {
+        service.getGroupNotices(groupId, callBack);
+    }
+
+    public void deleteGroupNotice(String groupId, String noticeId, QDResultCallBack callBack) {
+        service.deleteGroupNotice(groupId, noticeId, callBack);
+    }
+
+    public void dropGroupMessage(QDMessage msg, QDResultCallBack callBack) {
+        service.dropGroupMessage(msg, callBack);
+    }
+
+    public void uploadFile(String url, File file, String chatId, QDFileCallBack callBack) {
+        service.uploadFile(url, file, chatId, callBack);
+    }
+
+    public void uploadFile(File file, String chatId, QDFileCallBack callBack) {
+        service.uploadFile(file, chatId, callBack);
+    }
+
+    public QDMessage createFileMessage(File file, QDUser user, String height, String width) {
+        // Non-secret variant. isSecret is fixed to false.
+        return createFileMessage(file, user, height, width, false);
+    }
+
+    public QDMessage createFileMessage(File file, QDUser user, String height, String width, boolean isSecret) {
+        return service.createFileMessage(file, user, height, width, isSecret);
+    }
+
+    public QDMessage createGFileMessage(File file, String groupId, String height, String width) {
+        return service.createGFileMessage(file, groupId, height, width);
+    }
+
+    public void getUserResource() {
+        service.getUserResource();
+    }
+
+    public void updateSelfInfo(Map<String, String> map, QDResultCallBack callBack) {
+        service.updateSelfInfo(map, callBack);
+    }
+
+    public void loginOut() {
+        service.loginOut();
+    }
+
+    public void getWebToken() {
+        service.getWebToken();
+    }
+
+    public void updateToken(String deviceToken) {
+        service.updateToken(deviceToken);
+    }
+
+    public boolean isOnline() {
+        // The only forwarding method that tolerates an unbound service. It reports offline instead
+        // of throwing.
+        if (service == null) {
+            return false;
+        }
+        return service.isOnline();
+    }
+
+    public void modifyPwd(String oldPwd, String newPwd, QDResultCallBack callBack) {
+        service.modifyPwd(oldPwd, newPwd, callBack);
+    }
+
+    public int getEncryptType() {
+        // Read once in init from the application meta-data. It is 0 when the key is missing.
+        return encryptType;
+    }
+
+    public int getRefCount() {
+        return refCount;
+    }
+
+    public QDIMService getService() {
+        return service;
+    }
+
+    public void setRefCount(int refCount) {
+        this.refCount = refCount;
+    }
+
+    public void signForMessage(QDRevokeMsg msg) {
+        service.signForMessage(msg);
+    }
+
+    public void setLogOut(boolean logOut) {
+        isLogOut = logOut;
+    }
+
+    public void sendBadWordAlarm(String words) {
+        service.sendBadWordAlarm(words);
+    }
+
+    /**
+     * start video
+     */
+    public void startVideo() {
+        service.startVideo();
+    }
+
+    /**
+     * stop video
+     */
+    public void stopVideo() {
+        service.stopVideo();
+    }
+
+    /**
+     * Assigned as a field initializer, so it already exists when init passes it to bindService.
+     */
+    private ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            // The cast only works when the service runs in this process and returns a
+            // QDIMService.MyBind. A binder from another process would throw ClassCastException
+            // here.
+            service = ((QDIMService.MyBind) iBinder).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+
+        }
+    };
+}

@@ -1,0 +1,20 @@
+package com.eldanix.base.command.request;
+
+/**
+ *  客户端时区信息
+ */
+
+public class QDRequestCCL extends QDRequest {
+    public static final String TAG = "QDRequestCCL";
+
+    public QDRequestCCL() {
+        super(null);
+    }
+
+    @Override
+    public void createCmd(Object params) {
+        // Sends only code 113, with no params or content. The null from the constructor is
+        // ignored.
+        setCmdCode((short) 113);
+    }
+}

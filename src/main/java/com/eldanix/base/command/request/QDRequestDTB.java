@@ -1,0 +1,29 @@
+package com.eldanix.base.command.request;
+
+import com.eldanix.base.command.request.param.QDParamsDTB;
+
+@Deprecated
+public class QDRequestDTB extends QDRequest {
+    public static final String TAG = "QDRequestDTB";
+
+    public static final String PROP_OpType = "OpType";
+    public static final String PROP_OpData = "OpData";
+
+    public QDRequestDTB(QDParamsDTB params) {
+        super(params);
+    }
+
+
+    @Override
+    public void createCmd(Object params) {
+        // The four params are set in this order, followed by the two named props.
+        QDParamsDTB param = (QDParamsDTB) params;
+        setCmdCode((short) 2);
+        setParam(param.getOptName());
+        setParam(param.getSsid());
+        setParam(param.getPlantForm());
+        setParam(param.getClientVer());
+        setProp(PROP_OpType, param.getOpType());
+        setProp(PROP_OpData, param.getOpData());
+    }
+}

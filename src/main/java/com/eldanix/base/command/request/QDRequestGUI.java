@@ -1,0 +1,25 @@
+package com.eldanix.base.command.request;
+
+import com.eldanix.base.command.request.param.QDParamsGUI;
+
+/**
+ * 包名：com.eldanix.base.command.request
+ * 描述：获取用户信息
+ */
+public class QDRequestGUI extends QDRequest {
+
+    public QDRequestGUI(QDParamsGUI paramsGUI) {
+        super(paramsGUI);
+    }
+
+    @Override
+    public void createCmd(Object obj) {
+        QDParamsGUI params = (QDParamsGUI) obj;
+        setCmdCode((short) 205);
+        // The parameters are positional: user ID, then the infos value, then a fixed "0". Keep
+        // this order.
+        setParam(params.getUserID());
+        setParam(params.getInfos());
+        setParam("0");
+    }
+}

@@ -1,0 +1,24 @@
+package com.eldanix.base.command.request;
+
+import com.eldanix.base.command.request.param.QDParamsPWD;
+
+public class QDRequestPWD extends QDRequest {
+    private static final String OldPwd = "OldPwd";
+    private static final String NewPwd = "NewPwd";
+
+    public QDRequestPWD(QDParamsPWD paramsPWD) {
+        super(paramsPWD);
+    }
+
+    @Override
+    public void createCmd(Object obj) {
+        QDParamsPWD params = (QDParamsPWD) obj;
+        setCmdCode((short) 209);
+        // The getEnType value is the only positional parameter. Old and new passwords travel as
+        // the OldPwd and NewPwd props.
+        setParam(params.getEnType());
+
+        setProp(OldPwd, params.getOldPwd());
+        setProp(NewPwd, params.getNewPwd());
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldanix.base.command.request;
+
+import com.eldanix.base.command.request.param.QDParamsSLGA;
+
+/**
+ * 包名：com.eldanix.base.command.request
+ * 描述：临时登录
+ */
+public class QDRequestSLGA extends QDRequest {
+    public QDRequestSLGA(QDParamsSLGA  paramsSLGA) {
+        super(paramsSLGA);
+    }
+
+    @Override
+    public void createCmd(Object obj) {
+        QDParamsSLGA params = (QDParamsSLGA) obj;
+        setCmdCode((short) 266);
+        // Positional order matters: guid first, then password. No props or content are sent.
+        setParam(params.getGuid());
+        setParam(params.getPassword());
+    }
+}

@@ -1,0 +1,38 @@
+package com.eldanix.base.command.request;
+
+import com.eldanix.base.command.request.param.QDParamsSMR;
+
+/**
+ * 包名：com.eldanix.base.command.request
+ * 描述：发送组消息
+ */
+public class QDRequestSMR extends QDRequest {
+    public final static  String TAG = "QDRequestSMR";
+
+    private final static String senderID = "SenderID";
+    private final static String subject = "Subject";
+    private final static String msgType = "MsgType";
+
+    private QDParamsSMR params;
+
+    public QDRequestSMR(QDParamsSMR base) {
+        super(base);
+    }
+
+    public QDParamsSMR getParams() {
+        return params;
+    }
+
+    @Override
+    public void createCmd(Object obj) {
+        // Stored so getParams can return what was sent. It stays null until createCmd has run.
+        params = (QDParamsSMR) obj;
+
+        setCmdCode((short) 603);
+        // The JSON keys msgid, msgnum and sendermsgnum come from SerializedName.
+        String jsonStr = gson.toJson(params);
+        setContent(jsonStr);
+    }
+
+
+}

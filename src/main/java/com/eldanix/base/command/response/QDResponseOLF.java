@@ -1,0 +1,47 @@
+package com.eldanix.base.command.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model with the user id, the current message number and message items of the RCM item type.
+ */
+public class QDResponseOLF {
+
+
+    @SerializedName("userid")
+    private String userId;
+
+    /**
+     * The JSON key "curmsgnum" maps to curMsNum.
+     */
+    @SerializedName("curmsgnum")
+    private int curMsNum;
+    private List<QDResponseRCM.ListBean> list;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getCurMsNum() {
+        return curMsNum;
+    }
+
+    public void setCurMsNum(int curMsNum) {
+        this.curMsNum = curMsNum;
+    }
+
+    public List<QDResponseRCM.ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<QDResponseRCM.ListBean> list) {
+        this.list = list;
+    }
+
+}
