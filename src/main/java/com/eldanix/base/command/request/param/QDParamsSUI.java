@@ -1,0 +1,31 @@
+package com.eldanix.base.command.request.param;
+
+/**
+ * 包名：com.eldanix.base.command.request.param
+ * 描述：设置用户信息参数
+ */
+public class QDParamsSUI {
+    public final static String TAG = "QDParamsSUI";
+
+    /**
+     * infos is sent unchanged as the request content.
+     */
+    private String userID;
+    private String infos;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public String getInfos() {
+        return infos;
+    }
+
+    public void setInfos(String infos) {
+        this.infos = infos;
+    }
+}

@@ -1,0 +1,48 @@
+package com.eldanix.base.command.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the 800 notice (a new entry in the user's mailbox). Its ids are copied into the
+ * following 602 request.
+ */
+public class QDResponseNTE_MSG {
+
+    @SerializedName("msgid")
+    private String msgId;
+    private String cid;
+    private int ctype;
+    private String cdata;
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public int getCtype() {
+        return ctype;
+    }
+
+    public void setCtype(int ctype) {
+        this.ctype = ctype;
+    }
+
+    public String getCdata() {
+        return cdata;
+    }
+
+    public void setCdata(String cdata) {
+        this.cdata = cdata;
+    }
+}

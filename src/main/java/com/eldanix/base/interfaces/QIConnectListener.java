@@ -1,0 +1,10 @@
+package com.eldanix.base.interfaces;
+
+/**
+ * 连接状态接口
+ */
+public interface QIConnectListener {
+    void onConnect(boolean success);
+
+    void onLostConnection();
+}

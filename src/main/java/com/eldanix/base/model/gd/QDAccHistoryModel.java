@@ -1,0 +1,36 @@
+package com.eldanix.base.model.gd;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An article an official account sent.
+ */
+public class QDAccHistoryModel {
+
+    private String id;
+    private String title;
+    private String content;
+    private String url;
+    @SerializedName("create_time")
+    private long createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+}

@@ -1,0 +1,28 @@
+package com.eldanix.base.model.gd;
+
+/**
+ * A menu item of an official account.
+ */
+public class QDAccMenuModel {
+
+    private String id;
+    private String name;
+    private String type;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,31 @@
+package com.eldanix.base;
+
+import com.eldanix.base.client.QDIMClient;
+import com.eldanix.base.service.QDIMService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class QDClientStartTest {
+
+    @Test
+    public void initBindsTheServiceAndCreatesTheManagers() {
+        QDIMService service = QDTestHost.start();
+
+        assertSame(service, QDClient.getInstance().getService());
+        assertNotNull(QDIMClient.getInstance().getLoginManager());
+        assertNotNull(QDIMClient.getInstance().getMsgManager());
+        assertNotNull(QDIMClient.getInstance().getOrgManager());
+        assertNotNull(QDIMClient.getInstance().getStatusManager());
+        assertFalse(QDClient.getInstance().isOnline());
+        // ENCRYPT_TYPE comes from the manifest's meta-data: 0, a plain login packet.
+        assertEquals(0, QDClient.getInstance().getEncryptType());
+    }
+}
