@@ -45,6 +45,7 @@ public class QDStubServer {
     private volatile int httpPort;
     private ServerSocket serverSocket;
     private volatile boolean running;
+    private final QDStubHttp http = new QDStubHttp(this);
 
     public QDStubServer(int imPort, int httpPort) {
         this.imPort = imPort;
@@ -63,6 +64,7 @@ public class QDStubServer {
     public void start() throws IOException {
         serverSocket = new ServerSocket(imPort, 50, InetAddress.getByName("127.0.0.1"));
         imPort = serverSocket.getLocalPort();
+        setHttpPort(http.start(httpPort));
         running = true;
         Thread accept = new Thread(new Runnable() {
             @Override
@@ -76,6 +78,7 @@ public class QDStubServer {
 
     public void stop() {
         running = false;
+        http.stop();
         try {
             serverSocket.close();
         } catch (IOException ignored) {
@@ -105,6 +108,10 @@ public class QDStubServer {
 
     public QDStubState getState() {
         return state;
+    }
+
+    public QDStubHttp getHttp() {
+        return http;
     }
 
     private void acceptLoop() {

@@ -9,8 +9,8 @@ import com.eldanix.base.greendao.QDDownloadInfoDao;
 public class QDDownloadInfoHelper {
 
     /**
-     * A null readLength (nothing read in this session) is stored as NULL. An md5 with no row
-     * updates nothing.
+     * A null readLength (nothing read in this session) keeps the stored read length. An md5 with
+     * no row updates nothing.
      */
     public static void updateStateAndReadLength(String md5, int state, Long readLength) {
         StringBuilder updateSB = new StringBuilder();
@@ -18,7 +18,8 @@ public class QDDownloadInfoHelper {
                 .append("\"").append(QDDownloadInfoDao.TABLENAME).append("\"")
                 .append(" SET ")
                 .append(QDDownloadInfoDao.Properties.State.columnName).append("=?, ")
-                .append(QDDownloadInfoDao.Properties.ReadLength.columnName).append("=? WHERE ")
+                .append(QDDownloadInfoDao.Properties.ReadLength.columnName).append("=COALESCE(?, ")
+                .append(QDDownloadInfoDao.Properties.ReadLength.columnName).append(") WHERE ")
                 .append(QDDownloadInfoDao.Properties.Md5.columnName).append("=?");
         Object[] bindArgs = {state, readLength, md5};
         QDGreenDaoHelper.getInstance().getSession().getDatabase().execSQL(updateSB.toString(), bindArgs);

@@ -1744,7 +1744,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     } else if (opType.equalsIgnoreCase("group_destorymsg")) { // 群阅后即焚
                         String msgId = jsonObject.get("msgid").getAsString();
                         QDMessageHelper.deleteMessageById(msgId);
-                        QDMessageCallBackManager.getInstance().onDeleMessage(groupId, msgId);
+                        QDMessageCallBackManager.getInstance().onDeleMessage(msgId, groupId);
                         QDConversationCallBackManager.getInstance().updateConversation();
                     }
                 } else if (object instanceof String) { // 普通群消息
