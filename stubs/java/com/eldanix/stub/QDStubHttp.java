@@ -134,10 +134,12 @@ public class QDStubHttp {
         final Pattern pattern;
         final List<String> names = new ArrayList<>();
         final Handler handler;
+        final String caller;
 
-        Route(String method, String pathPattern, Handler handler) {
+        Route(String method, String pathPattern, String caller, Handler handler) {
             this.method = method;
             this.handler = handler;
+            this.caller = caller;
             StringBuilder regex = new StringBuilder();
             Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(pathPattern);
             int last = 0;
@@ -163,6 +165,7 @@ public class QDStubHttp {
     private final Map<String, String> connections = new HashMap<>();
     private volatile String lastUser;
     private volatile int failNext;
+    private volatile int downloadRate;
     private HttpServer http;
     private int fileSeq;
 
@@ -204,13 +207,24 @@ public class QDStubHttp {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public synchronized void route(String method, String pathPattern, Handler handler) {
-        routes.add(new Route(method.toUpperCase(), pathPattern, handler));
+    /** A route whose path param "user_id", when present, is the caller. */
+    public void route(String method, String pathPattern, Handler handler) {
+        route(method, pathPattern, "user_id", handler);
+    }
+
+    /** A route whose path param callerParam names the caller (null: no path param does). */
+    public synchronized void route(String method, String pathPattern, String callerParam, Handler handler) {
+        routes.add(new Route(method.toUpperCase(), pathPattern, callerParam, handler));
     }
 
     /** The next request is answered with this HTTP status and no envelope (a transport-level failure). */
     public void failNext(int httpCode) {
         failNext = httpCode;
+    }
+
+    /** Raw downloads go out at about this many bytes a second (0 = at once): a slow link, so a client can stop one midway. */
+    public void setDownloadRate(int bytesPerSecond) {
+        downloadRate = bytesPerSecond;
     }
 
     // ---------------------------------------------------------------- files and tokens
@@ -223,13 +237,18 @@ public class QDStubHttp {
         f.contentType = contentType;
         f.ownerId = ownerId;
         f.createTime = System.currentTimeMillis();
-        f.url = baseUrl() + "/files/" + f.id + "/" + encode(name);
+        // the last path segment is the file id (QDRequestDGM sends it as fguid)
+        f.url = baseUrl() + "/files/" + f.id;
         files.put(f.id, f);
         return f;
     }
 
     public synchronized StoredFile getFile(String id) {
         return files.get(id);
+    }
+
+    public synchronized boolean deleteFile(String id) {
+        return files.remove(id) != null;
     }
 
     public synchronized String newToken(String userId) {
@@ -240,14 +259,6 @@ public class QDStubHttp {
 
     public synchronized String tokenUser(String token) {
         return tokens.get(token);
-    }
-
-    private static String encode(String s) {
-        try {
-            return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- exchange
@@ -298,8 +309,12 @@ public class QDStubHttp {
         for (int i = 0; i < best.names.size(); i++) {
             req.pathParams.put(best.names.get(i), bestMatch.group(i + 1));
         }
-        identify(req);
-        Object result = best.handler.handle(req);
+        identify(req, best.caller);
+        Object result;
+        // handlers run under the state's lock, as the socket side's commands do
+        synchronized (state) {
+            result = best.handler.handle(req);
+        }
         if (result instanceof Reply) {
             return (Reply) result;
         }
@@ -327,9 +342,12 @@ public class QDStubHttp {
         return GSON.toJsonTree(o);
     }
 
-    /** No visible code sends credentials: a known token, the path/form user id, else what the connection named. */
-    private void identify(Request req) {
-        String conn = req.remote;
+    /**
+     * No visible client code sends credentials. A web token (Authorization: Bearer, or token) names
+     * its user; otherwise the route's caller path param or the form user id (or owner) that names a known user, remembered
+     * for the connection and as the latest caller, else what the connection or the latest caller named.
+     */
+    private void identify(Request req, String callerParam) {
         String token = req.header("Authorization");
         if (token != null && token.startsWith("Bearer ")) {
             token = token.substring(7);
@@ -338,22 +356,23 @@ public class QDStubHttp {
             token = req.query.containsKey("token") ? req.query.get("token") : req.header("token");
         }
         String user = token == null ? null : tokenUser(token);
-        if (user == null) {
-            for (String key : new String[]{"user_id", "owner"}) {
-                String v = key.equals("user_id") && req.pathParams.containsKey(key) ? req.pathParams.get(key)
-                        : req.form.get(key);
-                if (v != null && state.getUser(v) != null) {
-                    user = v;
-                    break;
-                }
-            }
+        if (user != null) {
+            req.userId = user;
+            return;
+        }
+        if (callerParam != null && state.getUser(req.pathParams.get(callerParam)) != null) {
+            user = req.pathParams.get(callerParam);
+        } else if (state.getUser(req.form.get("user_id")) != null) {
+            user = req.form.get("user_id");
+        } else if (state.getUser(req.form.get("owner")) != null) {
+            user = req.form.get("owner");
         }
         synchronized (this) {
             if (user != null) {
-                connections.put(conn, user);
+                connections.put(req.remote, user);
                 lastUser = user;
             } else {
-                user = connections.containsKey(conn) ? connections.get(conn) : lastUser;
+                user = connections.containsKey(req.remote) ? connections.get(req.remote) : lastUser;
             }
         }
         req.userId = user;
@@ -453,7 +472,7 @@ public class QDStubHttp {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, Reply reply) throws IOException {
+    private void send(HttpExchange ex, Reply reply) throws IOException {
         byte[] out;
         int code = reply.httpCode;
         if (reply.raw != null) {
@@ -480,8 +499,19 @@ public class QDStubHttp {
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        int rate = reply.raw != null ? downloadRate : 0;
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            for (int off = 0, step = rate > 0 ? Math.max(1, rate / 10) : Math.max(1, out.length); off < out.length; off += step) {
+                os.write(out, off, Math.min(step, out.length - off));
+                if (rate > 0) {
+                    os.flush();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
         }
     }
 }

@@ -228,6 +228,9 @@ public class QDStubServer {
                 login(s, c);
                 return;
             case 113:   // CCL heartbeat, also accepted before the login reply
+                synchronized (s) {
+                    s.heartbeats++;
+                }
                 s.send(reply(c, 0, null));
                 return;
             case 114:   // SCL: the client's answer to a probe
@@ -322,8 +325,22 @@ public class QDStubServer {
             case 768:
                 subscribe(s, c, me);
                 break;
+            case 604:   // ACK of a personal page (content msgnum) or of a push (P0 token)
+            case 449:   // GACK of a group page
+                JsonObject ack = obj(c.getContent());
+                if (ack.has("msgnum")) {
+                    int num = QDStringUtil.strToInt(str(ack, "msgnum"));
+                    Group acked = state.getGroup(str(ack, "groupid"));
+                    if (c.getCmdCode() == 604) {
+                        state.delivered.put(me.id, num);
+                    } else if (acked != null) {
+                        acked.delivered.put(me.id, num);
+                    }
+                }
+                s.send(reply(c, 0, null));
+                break;
             default:
-                // ACK 604 / GACK 449 and custom commands (sendCustomCMD): the client matches the
+                // Custom commands (sendCustomCMD): the client matches the
                 // reply by cmdOrder; answer with the request's own params and content.
                 QDBaseCommand echo = reply(c, 0, c.getContent());
                 for (String param : c.getCmdParams()) {
@@ -434,8 +451,16 @@ public class QDStubServer {
         s.send(reply(c, 0, null));
         Company company = state.getCompany();
         JsonArray ao = new JsonArray();
+        // The company entry lists only the users directly under it (in no dept): the client stores
+        // them as type-3 relations and counts them as the company's own users.
+        List<User> direct = new ArrayList<>();
+        for (User user : state.getUsers()) {
+            if (user.depts.isEmpty()) {
+                direct.add(user);
+            }
+        }
         ao.add(orgEntry(company.id, "", "", company.name, company.sort, company.code, company.createDate, company.id,
-                state.getUsers()));
+                direct));
         for (Dept dept : state.getDepts()) {
             ao.add(orgEntry(company.id, dept.parentId, dept.id, dept.name, dept.sort, dept.code, dept.createDate,
                     path(dept), state.getDeptUsers(dept.id)));
@@ -604,6 +629,7 @@ public class QDStubServer {
         entry.addProperty("subject", str(req, "subject"));
         entry.addProperty("msgflag", QDStringUtil.strToInt(str(req, "msgflag")));
         entry.addProperty("extdata", str(req, "extdata"));
+        entry.addProperty("attachments", str(req, "attachments"));
         entry.addProperty("contenttype", str(req, "contenttype"));
         entry.addProperty("avatar", str(req, "avatar"));
         int msgNum = state.deliver(to, entry, s);
@@ -824,6 +850,7 @@ public class QDStubServer {
         entry.addProperty("subject", str(req, "subject"));
         entry.addProperty("msgflag", QDStringUtil.strToInt(str(req, "msgflag")));
         entry.addProperty("extdata", str(req, "extdata"));
+        entry.addProperty("attachments", str(req, "attachments"));
         entry.addProperty("contenttype", str(req, "contenttype"));
         entry.addProperty("atdata", str(req, "atdata"));
         state.deliverGroup(group, entry, s);

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -60,6 +61,8 @@ public class QDStubState {
         List<Dept> depts;
         List<User> users;
         List<BadWord> badWords;
+        List<JsonObject> apps;
+        List<JsonObject> addons;
     }
 
     public static class Member {
@@ -69,14 +72,28 @@ public class QDStubState {
 
     public static class Group {
         public String id, name, intro = "", avatar = "", ownerId, ownerName, notice = "";
-        public int type, flag;
+        public int type, flag, userLimit = 200;
         public long createDate;
         public final Map<String, Member> members = new LinkedHashMap<>();
+        /** user id -> notify type (absent = 1) */
+        public final Map<String, Integer> notifyTypes = new HashMap<>();
+        /** group files: id, name, size, url, user_id, user_name, create_time */
+        public final List<JsonObject> files = new ArrayList<>();
+        /** group notices, oldest first: id, notice, creater_id, creater_name, create_time */
+        public final List<JsonObject> notices = new ArrayList<>();
         /** group mailbox, ascending msgnum */
         final List<JsonObject> mailbox = new ArrayList<>();
+        /** user id -> msgnum acknowledged by GACK 449 */
+        final Map<String, Integer> delivered = new HashMap<>();
         /** user id -> msgnum read up to (GSR 448) */
         final Map<String, Integer> readPointer = new HashMap<>();
         int seq;
+    }
+
+    public static class Invite {
+        public String guid, from, to, reason;
+        public int status = -1;
+        public long time;
     }
 
     /** One client connection. userId is null until its login succeeds, and again after OUT or a kick. */
@@ -85,6 +102,8 @@ public class QDStubState {
         private final OutputStream out;
         String userId;
         int platform;
+        /** CCL 113 heartbeats received on this connection */
+        int heartbeats;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -97,6 +116,18 @@ public class QDStubState {
 
         public int getPlatform() {
             return platform;
+        }
+
+        public synchronized int getHeartbeats() {
+            return heartbeats;
+        }
+
+        /** Drops the connection from the server side. */
+        public void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
 
         public synchronized void send(QDBaseCommand cmd) {
@@ -133,6 +164,16 @@ public class QDStubState {
     final Map<String, Set<String>> subscribers = new HashMap<>();
     /** "a|b" (ids sorted) -> burn-after-reading flag */
     final Map<String, Integer> secret = new HashMap<>();
+    /** friendships, kept both ways: user id -> friend ids */
+    final Map<String, Set<String>> friends = new HashMap<>();
+    /** friend requests: guid, from, to, reason, status (-1 open, else the deal status) */
+    final List<Invite> invites = new ArrayList<>();
+    /** user id -> linkman ids (frequent contacts) */
+    final Map<String, Set<String>> linkmen = new HashMap<>();
+    /** sensitive-word alarms posted by clients: user_id, ext_data, time */
+    final List<JsonObject> alarms = new ArrayList<>();
+    final List<JsonObject> apps;
+    final List<JsonObject> addons;
     /** user id -> favourites (CC 610) */
     final Map<String, List<JsonObject>> collects = new HashMap<>();
     private int ackSeq;
@@ -159,6 +200,8 @@ public class QDStubState {
             users.put(user.id, user);
         }
         badWords = seed.badWords;
+        apps = seed.apps == null ? new ArrayList<JsonObject>() : seed.apps;
+        addons = seed.addons == null ? new ArrayList<JsonObject>() : seed.addons;
     }
 
     public static long nowMicros() {
@@ -356,6 +399,28 @@ public class QDStubState {
         return deliver(userId, entry, null);
     }
 
+    /** A copy of the user's personal mailbox, ascending msgnum. */
+    public synchronized List<JsonObject> getMailbox(String userId) {
+        return new ArrayList<>(mailbox(userId));
+    }
+
+    /** msgnum up to which the user acknowledged its personal mailbox (ACK 604), 0 when never. */
+    public synchronized int getDelivered(String userId) {
+        Integer num = delivered.get(userId);
+        return num == null ? 0 : num;
+    }
+
+    /** msgnum up to which the member acknowledged the group mailbox (GACK 449), 0 when never. */
+    public synchronized int getGroupDelivered(String groupId, String userId) {
+        Integer num = groups.get(groupId).delivered.get(userId);
+        return num == null ? 0 : num;
+    }
+
+    /** A copy of the group's mailbox, ascending msgnum. */
+    public synchronized List<JsonObject> getGroupMailbox(String groupId) {
+        return new ArrayList<>(groups.get(groupId).mailbox);
+    }
+
     synchronized JsonObject findEntry(String userId, String msgId) {
         for (JsonObject entry : mailbox(userId)) {
             if (entry.get("msgid").getAsString().equals(msgId)) {
@@ -463,6 +528,78 @@ public class QDStubState {
         JsonObject entry = newGroupEntry(group, senderId, "notify", content);
         deliverGroup(group, entry, null);
         return entry.get("msgnum").getAsInt();
+    }
+
+    // ---------------------------------------------------------------- friends, linkmen, alarms
+
+    public synchronized Set<String> friendsOf(String userId) {
+        Set<String> set = friends.get(userId);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            friends.put(userId, set);
+        }
+        return set;
+    }
+
+    public synchronized void setFriends(String a, String b, boolean friendsNow) {
+        if (friendsNow) {
+            friendsOf(a).add(b);
+            friendsOf(b).add(a);
+        } else {
+            friendsOf(a).remove(b);
+            friendsOf(b).remove(a);
+        }
+    }
+
+    public synchronized Invite addInvite(String from, String to, String reason) {
+        Invite invite = new Invite();
+        invite.guid = newId();
+        invite.from = from;
+        invite.to = to;
+        invite.reason = reason;
+        invite.time = System.currentTimeMillis();
+        invites.add(invite);
+        return invite;
+    }
+
+    /** The latest open request from one user to another, or null. */
+    public synchronized Invite openInvite(String from, String to) {
+        for (int i = invites.size() - 1; i >= 0; i--) {
+            Invite invite = invites.get(i);
+            if (invite.status == -1 && invite.from.equals(from) && invite.to.equals(to)) {
+                return invite;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Invite> getInvites() {
+        return new ArrayList<>(invites);
+    }
+
+    public synchronized Set<String> linkmenOf(String userId) {
+        Set<String> set = linkmen.get(userId);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            linkmen.put(userId, set);
+        }
+        return set;
+    }
+
+    public synchronized void addAlarm(JsonObject alarm) {
+        alarms.add(alarm);
+    }
+
+    public synchronized List<JsonObject> getAlarms() {
+        return new ArrayList<>(alarms);
+    }
+
+    public synchronized List<JsonObject> getApps() {
+        return new ArrayList<>(apps);
+    }
+
+    public synchronized List<JsonObject> getAddons() {
+        return new ArrayList<>(addons);
     }
 
     // ---------------------------------------------------------------- secret chat

@@ -88,7 +88,11 @@ public class QDSocketWrapper {
                 e.printStackTrace();
                 QDLog.e(TAG, e.toString() + " " + e.getMessage());
                 // An IOException is reported as -1, the same as end of stream.
-                return -1;
+                read = -1;
+            }
+            // The connection has ended, so isConnected no longer reports it.
+            if (read == -1) {
+                connectStatus = 0;
             }
         }
         return read;

@@ -1,0 +1,82 @@
+package com.eldanix.base;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.eldanix.base.client.QDIMClient;
+import com.eldanix.stub.QDStubState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Staying connected: heartbeat, automatic reconnect after a drop, doReconnect. The network receiver
+ * has a class of its own (QDNetworkChangeJobTest): it is registered on the first login's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QDConnectionJobsTest {
+
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) QDClient.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Drops alice's connection server-side and waits for the SDK to notice. */
+    static void drop(QDTestSession session) throws Exception {
+        session.sessionsOf("u1001").get(0).close();
+        assertTrue(session.events.toString(), session.await("lostConnect", 5000));
+        assertFalse(QDClient.getInstance().isOnline());
+    }
+
+    @Test
+    public void anIdleSessionSendsAHeartbeatAfterTwentySecondsOfSilence() throws Exception {
+        QDTestSession session = QDTestSession.loggedOut();
+        session.login("alice", "alice123");
+        assertTrue(session.await("loginSuccess", 10000));
+        final QDStubState.Session alice = session.sessionsOf("u1001").get(0);
+        Callable<Boolean> heartbeat = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return alice.getHeartbeats() > 0;
+            }
+        };
+
+        assertFalse(QDTestHost.await(heartbeat, 18000));
+        assertTrue(QDTestHost.await(heartbeat, 10000));
+        assertTrue(QDClient.getInstance().isOnline());
+    }
+
+    @Test
+    public void aDroppedConnectionIsLoggedInAgainASecondLater() throws Exception {
+        QDTestSession session = QDTestSession.loggedIn();
+
+        drop(session);
+
+        assertTrue(session.events.toString(), session.awaitAdvancing("loginSuccess", 10000));
+        assertTrue(QDClient.getInstance().isOnline());
+        assertFalse(QDIMClient.getInstance().getLoginManager().isReconnecting());
+        assertEquals(1, session.sessionsOf("u1001").size());
+    }
+
+    @Test
+    public void doReconnectLogsBackInAfterADropThatHappenedOffline() throws Exception {
+        QDTestSession session = QDTestSession.loggedIn();
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        drop(session);
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+
+        QDClient.getInstance().doReconnect();
+
+        assertTrue(session.events.toString(), session.await("loginSuccess", 10000));
+        assertTrue(QDClient.getInstance().isOnline());
+    }
+}

@@ -1,0 +1,81 @@
+package com.eldanix.base;
+
+import com.eldanix.base.client.QDIMClient;
+import com.eldanix.base.command.request.QDRequestGAO;
+import com.eldanix.base.command.request.param.QDParamsGAO;
+import com.eldanix.base.command.response.QDResponse;
+import com.eldanix.base.manager.QDSocketExManager;
+import com.eldanix.base.model.QDServerInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Raw protocol jobs: a custom command through the login manager, the one-shot QDSocketExManager. */
+@RunWith(RobolectricTestRunner.class)
+public class QDRawProtocolJobsTest {
+
+    private static final QDTestServiceListener LISTENER = new QDTestServiceListener();
+
+    @Test
+    public void aCustomCommandsReplyReachesTheAppsServiceListener() throws Exception {
+        QDTestSession.get(LISTENER);
+        QDTestSession.loggedIn();
+        Map<String, String> props = new HashMap<>();
+        props.put("note", "a:b");
+
+        QDIMClient.getInstance().getLoginManager().sendCustomCMD((short) 3000, Arrays.asList("hello world", "42"),
+                props, "{\"x\":1}");
+
+        assertTrue(QDTestHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return LISTENER.customReplies.size() == 1;
+            }
+        }, 5000));
+        QDResponse reply = LISTENER.customReplies.get(0);
+        assertEquals(3000, reply.getCmdCode());
+        assertEquals("hello world", reply.getParam(0));
+        assertEquals("42", reply.getParam(1));
+        assertEquals("{\"x\":1}", reply.getContent());
+    }
+
+    @Test
+    public void theSocketExManagerExchangesRequestsOnASecondConnection() throws Exception {
+        QDTestSession session = QDTestSession.get(LISTENER);
+        QDSocketExManager ex = new QDSocketExManager();
+        try {
+            assertTrue(ex.connectServerEx(new QDServerInfo("127.0.0.1", session.port())));
+
+            QDResponse login = ex.getSingleResponse(QDTestPeer.loginRequest("carol", "carol123", 1, session.port()));
+            assertTrue(login.isCollect());
+            assertEquals("u1003", login.getParam(0));
+
+            QDParamsGAO params = new QDParamsGAO();
+            params.setnFlag("0");
+            params.setSyncID("");
+            params.setGroupIDs("");
+            final List<Short> codes = new ArrayList<>();
+            ex.getResponse(new QDRequestGAO(params), new QDSocketExManager.CmdResponseListener() {
+                @Override
+                public boolean onResponse(QDResponse response) {
+                    codes.add(response.getCmdCode());
+                    return response.getCmdCode() == 815;
+                }
+            });
+            assertEquals(Arrays.asList((short) 200, (short) 815), codes);
+        } finally {
+            ex.closeSocketEx();
+        }
+    }
+}
