@@ -251,9 +251,11 @@ public class QDStubHttp {
         return files.remove(id) != null;
     }
 
-    public synchronized String newToken(String userId) {
+    public String newToken(String userId) {
         String token = state.newId().replace("stub-", "tk");
-        tokens.put(token, userId);
+        synchronized (this) {
+            tokens.put(token, userId);
+        }
         return token;
     }
 

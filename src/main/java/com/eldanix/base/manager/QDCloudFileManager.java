@@ -417,6 +417,7 @@ public class QDCloudFileManager {
             Request request = new Request.Builder().url(fileServer+url).post(offsetRequestBody).build();
 
             Call call=httpClient.newCall(request);
+            callMap.put(md5,call);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -431,6 +432,7 @@ public class QDCloudFileManager {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
 
+                    callMap.remove(md5);
                     file.delete();
                     String result = response.body().string();
                     JsonObject jsonObject = QDGson.getGson().fromJson(result, JsonObject.class);
