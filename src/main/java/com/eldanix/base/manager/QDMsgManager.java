@@ -2112,6 +2112,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         }
         message.setContentType(listBean.getContentType());
         message.setExtData(listBean.getExtData());
+        message.setAttachment(listBean.getAttachments());
         message.setExtType(listBean.getMsgExtType());
         message.setMsgFlag(listBean.getMsgFlag());
         message.setMsgId(listBean.getMsgId());
@@ -2160,6 +2161,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         }
         message.setContentType(listBean.getContentType());
         message.setExtData(listBean.getExtData());
+        message.setAttachment(listBean.getAttachments());
         message.setExtType(listBean.getMsgExtType());
         message.setMsgFlag(listBean.getMsgFlag());
         message.setMsgId(listBean.getMsgId());
@@ -2333,6 +2335,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         message.setCreateDate(listBean.getSendDate());
         message.setGroupId(groupId);
         message.setExtData(listBean.getExtData());
+        message.setAttachment(listBean.getAttachments());
         message.setMsgNumber(listBean.getMsgNum());
         message.setCtype(1);
         message.setFileStatus(3);

@@ -59,8 +59,7 @@ public class QDSelfInfoManager {
 
     /**
      * Clears both statics, so the next getInstance() builds a new service from whatever Retrofit
-     * QDHttpUtil holds then. fetchToken and updateToken read the static service directly, so
-     * getInstance() must run again after a reset before they are used.
+     * QDHttpUtil holds then.
      */
     public void reset() {
         service = null;
@@ -232,8 +231,8 @@ public class QDSelfInfoManager {
      * 获取token
      */
     public static void fetchToken() {
-        // Static, so it uses the service left by the last getInstance() call.
-        Observable<QDBaseEntity> observable = service.fetchToken(QDIMClient.getInstance().getLoginInfo().getUserID(), 2);
+        // Static: getInstance() builds the shared service when no instance call has yet.
+        Observable<QDBaseEntity> observable = getInstance().service.fetchToken(QDIMClient.getInstance().getLoginInfo().getUserID(), 2);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity qdBaseEntity) {
@@ -259,8 +258,7 @@ public class QDSelfInfoManager {
      * 续传Token
      */
     public static void updateToken(final String token) {
-        // Static, so it relies on the service built by getInstance().
-        Observable<QDBaseEntity> observable = service.updateToken(token);
+        Observable<QDBaseEntity> observable = getInstance().service.updateToken(token);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity qdBaseEntity) {

@@ -61,6 +61,7 @@ public class QDResponseGRM {
         private int msgFlag;
         @SerializedName("extdata")
         private String extData;
+        private String attachments;
         @SerializedName("contenttype")
         private String contentType;
         /**
@@ -138,6 +139,10 @@ public class QDResponseGRM {
 
         public String getExtData() {
             return extData;
+        }
+
+        public String getAttachments() {
+            return attachments;
         }
 
         public void setExtData(String extData) {

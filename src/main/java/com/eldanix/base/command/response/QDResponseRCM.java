@@ -80,6 +80,7 @@ public class QDResponseRCM {
         private int msgFlag;
         @SerializedName("extdata")
         private String extData;
+        private String attachments;
         @SerializedName("contenttype")
         private String contentType;
         /**
@@ -212,6 +213,10 @@ public class QDResponseRCM {
 
         public String getExtData() {
             return extData;
+        }
+
+        public String getAttachments() {
+            return attachments;
         }
 
         public void setExtData(String extData) {
