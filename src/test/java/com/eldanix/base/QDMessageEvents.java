@@ -6,10 +6,12 @@ import com.eldanix.base.callback.QDGroupCallBack;
 import com.eldanix.base.callback.QDMessageCallBack;
 import com.eldanix.base.callback.QDRefreshCallBack;
 import com.eldanix.base.callback.QDResultCallBack;
+import com.eldanix.base.dao.QDConversation;
 import com.eldanix.base.dao.QDFriend;
 import com.eldanix.base.dao.QDGroup;
 import com.eldanix.base.dao.QDGroupMember;
 import com.eldanix.base.dao.QDMessage;
+import com.eldanix.base.databases.QDConversationHelper;
 import com.eldanix.base.manager.listener.QDConversationCallBackManager;
 import com.eldanix.base.manager.listener.QDFriendCallBackManager;
 import com.eldanix.base.manager.listener.QDGroupCallBackManager;
@@ -63,6 +65,20 @@ public final class QDMessageEvents implements QDMessageCallBack, QDConversationC
                 return events.contains(event);
             }
         }, millis);
+    }
+
+    /**
+     * Waits until the conversation is stored with that preview (any preview when null); the SDK
+     * stores a 1:1 conversation just after it posts onReceive.
+     */
+    public static boolean awaitConversation(final String id, final String subname) throws Exception {
+        return QDTestHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                QDConversation conversation = QDConversationHelper.getConversationById(id);
+                return conversation != null && (subname == null || subname.equals(conversation.getSubname()));
+            }
+        }, 5000);
     }
 
     public QDMessage receivedMessage(String msgId) {
