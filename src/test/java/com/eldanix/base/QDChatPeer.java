@@ -88,16 +88,22 @@ public final class QDChatPeer {
 
     /** Sends a 1:1 BTF text; returns its msgid once the server took it. */
     public String sendText(String toId, String toName, String text) throws InterruptedException {
+        return sendText(toId, toName, text, "text", "");
+    }
+
+    /** As sendText, with a message type and an attachment (an uploaded file's path for "image" and "file"). */
+    public String sendText(String toId, String toName, String text, String msgType, String attachment)
+            throws InterruptedException {
         QDParamsMSG params = new QDParamsMSG();
         params.setReveiverId(toId);
         params.setReveiverName(toName);
         params.setMsgId(QDUtil.newGuid());
         params.setSubject(text);
         params.setMsgFlag("0");
-        params.setMsgType("text");
+        params.setMsgType(msgType);
         params.setExtData("");
         params.setContent(btfText(text));
-        params.setAttachments("");
+        params.setAttachments(attachment);
         params.setContentType("Text/Btf");
         params.setAvatar("");
         return accepted(send(new QDRequestMSG(params), (short) 601), params.getMsgId());

@@ -149,6 +149,19 @@ public class QDFileJobsTest {
     }
 
     @Test
+    public void imageMessageFromAPeerArrivesWithItsAttachment() throws Exception {
+        QDChatPeer bob = QDChatPeer.login(session.port(), "bob", "bob123", 5);
+        try {
+            final String msgId = bob.sendText("u1001", "Alice Wang", "[image]", "image", "/files/f9");
+
+            assertTrue(QDTestHost.await(() -> QDMessageHelper.getMessageById(msgId) != null, 5000));
+            assertEquals("/files/f9", QDMessageHelper.getMessageById(msgId).getAttachment());
+        } finally {
+            bob.close();
+        }
+    }
+
+    @Test
     public void imageMessageToAPersonCarriesTheUploadedAttachment() throws Exception {
         QDTestPeer bob = QDTestPeer.login(session.port(), "bob", "bob123", 5);
         try {
