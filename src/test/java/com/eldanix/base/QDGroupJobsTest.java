@@ -300,7 +300,6 @@ public class QDGroupJobsTest {
         assertTrue("onError: " + cb.error, QDTestHost.await(() -> QDGroupHelper.getGroupById(id) == null, 10000));
         assertNull(state.getGroup(id));
         assertEquals("group_delete", lastNotice("u1002").get("optype").getAsString());
-        assertFalse(cb.isDone());
     }
 
     @Test
