@@ -76,8 +76,9 @@ public class QDProfileJobsTest {
 
     @Test
     public void updateSelfInfoStoresTheAnswerInMyUserRow() throws Exception {
+        QDUserHelper.deleteUserById("u1001");
         QDClient.getInstance().fetchUserInfo("u1001");
-        assertTrue(QDTestHost.await(() -> QDUserHelper.getUserById("u1001") != null, 10000));
+        assertTrue(session.await("userInfo:u1001", 10000));
         Map<String, String> map = new HashMap<>();
         map.put("intro", "on leave");
         map.put("title", "Lead");
