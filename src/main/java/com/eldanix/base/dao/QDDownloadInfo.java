@@ -46,9 +46,6 @@ public class QDDownloadInfo {
         this.state = state;
     }
 
-    public QDDownloadInfo() {
-    }
-
     public String getMd5() {
         return md5;
     }

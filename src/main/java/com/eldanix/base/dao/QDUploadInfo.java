@@ -60,9 +60,6 @@ public class QDUploadInfo implements Parcelable {
         this.createDate = createDate;
     }
 
-    public QDUploadInfo() {
-    }
-
     protected QDUploadInfo(Parcel in) {
         md5 = in.readString();
         name = in.readString();

@@ -39,30 +39,6 @@ public class DaoMaster extends AbstractDaoMaster {
         QDOrderDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        QDAppDao.dropTable(db, ifExists);
-        QDBadWordDao.dropTable(db, ifExists);
-        QDCompanyDao.dropTable(db, ifExists);
-        QDConversationDao.dropTable(db, ifExists);
-        QDDeptDao.dropTable(db, ifExists);
-        QDDownloadInfoDao.dropTable(db, ifExists);
-        QDFriendDao.dropTable(db, ifExists);
-        QDFriendInviteDao.dropTable(db, ifExists);
-        QDGroupDao.dropTable(db, ifExists);
-        QDGroupMemberDao.dropTable(db, ifExists);
-        QDGroupNoticeDao.dropTable(db, ifExists);
-        QDLinkmanDao.dropTable(db, ifExists);
-        QDMessageDao.dropTable(db, ifExists);
-        QDNumberDao.dropTable(db, ifExists);
-        QDPlugDao.dropTable(db, ifExists);
-        QDRelationDao.dropTable(db, ifExists);
-        QDSyncIdDao.dropTable(db, ifExists);
-        QDUploadInfoDao.dropTable(db, ifExists);
-        QDUserDao.dropTable(db, ifExists);
-        QDOrderDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(QDAppDao.class);

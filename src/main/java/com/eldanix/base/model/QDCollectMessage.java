@@ -19,10 +19,6 @@ public class QDCollectMessage {
     private String content;
     private String fileIds;
 
-    public String getGid() {
-        return gid;
-    }
-
     public void setGid(String gid) {
         this.gid = gid;
     }

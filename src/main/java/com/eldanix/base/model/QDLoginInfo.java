@@ -168,10 +168,6 @@ public class QDLoginInfo {
         return value == null ? "" : value;
     }
 
-    public Map<String, String> getConfigMap() {
-        return configMap;
-    }
-
     public void setConfigMap(Map<String, String> configMap) {
         this.configMap = configMap;
     }
@@ -196,10 +192,6 @@ public class QDLoginInfo {
         this.SSID = SSID;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }
@@ -212,40 +204,20 @@ public class QDLoginInfo {
         this.userName = userName;
     }
 
-    public String getSessionID() {
-        return sessionID;
-    }
-
     public void setSessionID(String sessionID) {
         this.sessionID = sessionID;
-    }
-
-    public String getServerID() {
-        return serverID;
     }
 
     public void setServerID(String serverID) {
         this.serverID = serverID;
     }
 
-    public String getLifeTime() {
-        return lifeTime;
-    }
-
     public void setLifeTime(String lifeTime) {
         this.lifeTime = lifeTime;
     }
 
-    public boolean isAdmin() {
-        return admin;
-    }
-
     public void setAdmin(boolean admin) {
         this.admin = admin;
-    }
-
-    public String getSTime() {
-        return sTime;
     }
 
     /**
@@ -256,10 +228,6 @@ public class QDLoginInfo {
         this.sTime = sTime;
         long serverTime = QDStringUtil.strToLong(sTime);
         sTimeOffset = serverTime > 0 ? serverTime - System.currentTimeMillis() : 0;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public void setBody(String body) {
@@ -274,32 +242,16 @@ public class QDLoginInfo {
         this.userPic = userPic;
     }
 
-    public String getAppid() {
-        return appid;
-    }
-
     public void setAppid(String appid) {
         this.appid = appid;
-    }
-
-    public String getAppSecret() {
-        return appSecret;
     }
 
     public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
     }
 
-    public String getAuthen() {
-        return authen;
-    }
-
     public void setAuthen(String authen) {
         this.authen = authen;
-    }
-
-    public String getFileServer() {
-        return fileServer;
     }
 
     public void setFileServer(String fileServer) {
@@ -322,56 +274,28 @@ public class QDLoginInfo {
         this.webFileServer = webFileServer;
     }
 
-    public String getMediaServer() {
-        return mediaServer;
-    }
-
     public void setMediaServer(String mediaServer) {
         this.mediaServer = mediaServer;
-    }
-
-    public String getBatchPersonLimit() {
-        return batchPersonLimit;
     }
 
     public void setBatchPersonLimit(String batchPersonLimit) {
         this.batchPersonLimit = batchPersonLimit;
     }
 
-    public String getProfileEdit() {
-        return profileEdit;
-    }
-
     public void setProfileEdit(String profileEdit) {
         this.profileEdit = profileEdit;
-    }
-
-    public String getProfileView() {
-        return profileView;
     }
 
     public void setProfileView(String profileView) {
         this.profileView = profileView;
     }
 
-    public String getMsgAce() {
-        return msgAce;
-    }
-
     public void setMsgAce(String msgAce) {
         this.msgAce = msgAce;
     }
 
-    public String getAttachSizeLimit() {
-        return attachSizeLimit;
-    }
-
     public void setAttachSizeLimit(String attachSizeLimit) {
         this.attachSizeLimit = attachSizeLimit;
-    }
-
-    public int getLoginPort() {
-        return loginPort;
     }
 
     public void setLoginPort(int loginPort) {
@@ -386,16 +310,8 @@ public class QDLoginInfo {
         this.loginServer = loginServer;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public int getUploadLimit() {
-        return uploadLimit;
     }
 
     public void setUploadLimit(int uploadLimit) {

@@ -13,10 +13,6 @@ public class QDResponseCGC {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * No SerializedName: the keys are the field names, as in QDParamsCC.
      */
@@ -35,72 +31,36 @@ public class QDResponseCGC {
             return msgId;
         }
 
-        public void setMsgId(String msgId) {
-            this.msgId = msgId;
-        }
-
         public String getMsgType() {
             return msgType;
-        }
-
-        public void setMsgType(String msgType) {
-            this.msgType = msgType;
         }
 
         public String getSenderId() {
             return senderId;
         }
 
-        public void setSenderId(String senderId) {
-            this.senderId = senderId;
-        }
-
         public String getSenderName() {
             return senderName;
-        }
-
-        public void setSenderName(String senderName) {
-            this.senderName = senderName;
         }
 
         public String getSource() {
             return source;
         }
 
-        public void setSource(String source) {
-            this.source = source;
-        }
-
         public String getGid() {
             return gid;
-        }
-
-        public void setGid(String gid) {
-            this.gid = gid;
         }
 
         public long getCreateDate() {
             return createDate;
         }
 
-        public void setCreateDate(long createDate) {
-            this.createDate = createDate;
-        }
-
         public String getContentType() {
             return contentType;
         }
 
-        public void setContentType(String contentType) {
-            this.contentType = contentType;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -20,24 +20,12 @@ public class QDResponseGRM {
         return groupid;
     }
 
-    public void setGroupid(String groupid) {
-        this.groupid = groupid;
-    }
-
     public int getMoreData() {
         return moreData;
     }
 
-    public void setMoreData(int moreData) {
-        this.moreData = moreData;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     /**
@@ -77,64 +65,32 @@ public class QDResponseGRM {
             return msgId;
         }
 
-        public void setMsgId(String msgId) {
-            this.msgId = msgId;
-        }
-
         public int getMsgNum() {
             return msgNum;
-        }
-
-        public void setMsgNum(int msgNum) {
-            this.msgNum = msgNum;
         }
 
         public String getSenderId() {
             return senderId;
         }
 
-        public void setSenderId(String senderId) {
-            this.senderId = senderId;
-        }
-
         public String getSenderName() {
             return senderName;
-        }
-
-        public void setSenderName(String senderName) {
-            this.senderName = senderName;
         }
 
         public long getSendDate() {
             return sendDate;
         }
 
-        public void setSendDate(long sendDate) {
-            this.sendDate = sendDate;
-        }
-
         public String getSubject() {
             return subject;
-        }
-
-        public void setSubject(String subject) {
-            this.subject = subject;
         }
 
         public String getMsgType() {
             return msgType;
         }
 
-        public void setMsgType(String msgType) {
-            this.msgType = msgType;
-        }
-
         public int getMsgFlag() {
             return msgFlag;
-        }
-
-        public void setMsgFlag(int msgFlag) {
-            this.msgFlag = msgFlag;
         }
 
         public String getExtData() {
@@ -145,16 +101,8 @@ public class QDResponseGRM {
             return attachments;
         }
 
-        public void setExtData(String extData) {
-            this.extData = extData;
-        }
-
         public String getContentType() {
             return contentType;
-        }
-
-        public void setContentType(String contentType) {
-            this.contentType = contentType;
         }
 
         /**
@@ -168,24 +116,12 @@ public class QDResponseGRM {
             return content.isJsonPrimitive() ? content.getAsString() : content;
         }
 
-        public void setContent(JsonElement content) {
-            this.content = content;
-        }
-
         public int getIsRead() {
             return isRead;
         }
 
-        public void setIsRead(int isRead) {
-            this.isRead = isRead;
-        }
-
         public String getAtData() {
             return atData;
-        }
-
-        public void setAtData(String atData) {
-            this.atData = atData;
         }
     }
 }

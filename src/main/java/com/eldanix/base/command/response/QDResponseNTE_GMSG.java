@@ -13,8 +13,4 @@ public class QDResponseNTE_GMSG {
     public String getGroupId() {
         return groupId;
     }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
 }

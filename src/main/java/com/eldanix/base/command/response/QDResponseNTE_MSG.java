@@ -18,31 +18,15 @@ public class QDResponseNTE_MSG {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getCid() {
         return cid;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
     }
 
     public int getCtype() {
         return ctype;
     }
 
-    public void setCtype(int ctype) {
-        this.ctype = ctype;
-    }
-
     public String getCdata() {
         return cdata;
-    }
-
-    public void setCdata(String cdata) {
-        this.cdata = cdata;
     }
 }

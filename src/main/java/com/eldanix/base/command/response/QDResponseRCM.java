@@ -21,24 +21,12 @@ public class QDResponseRCM {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public int getMoreData() {
         return moreData;
     }
 
-    public void setMoreData(int moreData) {
-        this.moreData = moreData;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     /**
@@ -95,120 +83,60 @@ public class QDResponseRCM {
             return msgId;
         }
 
-        public void setMsgId(String msgId) {
-            this.msgId = msgId;
-        }
-
         public int getMsgNum() {
             return msgNum;
-        }
-
-        public void setMsgNum(int msgNum) {
-            this.msgNum = msgNum;
         }
 
         public String getCid() {
             return cid;
         }
 
-        public void setCid(String cid) {
-            this.cid = cid;
-        }
-
         public int getCtype() {
             return ctype;
-        }
-
-        public void setCtype(int ctype) {
-            this.ctype = ctype;
         }
 
         public String getCdata() {
             return cdata;
         }
 
-        public void setCdata(String cdata) {
-            this.cdata = cdata;
-        }
-
         public String getSenderId() {
             return senderId;
-        }
-
-        public void setSenderId(String senderId) {
-            this.senderId = senderId;
         }
 
         public String getSenderName() {
             return senderName;
         }
 
-        public void setSenderName(String senderName) {
-            this.senderName = senderName;
-        }
-
         public int getSenderMsgNum() {
             return senderMsgNum;
-        }
-
-        public void setSenderMsgNum(int senderMsgNum) {
-            this.senderMsgNum = senderMsgNum;
         }
 
         public int getSenderPlatform() {
             return senderPlatform;
         }
 
-        public void setSenderPlatform(int senderPlatform) {
-            this.senderPlatform = senderPlatform;
-        }
-
         public String getReceiveUsers() {
             return receiveUsers;
-        }
-
-        public void setReceiveUsers(String receiveUsers) {
-            this.receiveUsers = receiveUsers;
         }
 
         public String getSendDate() {
             return sendDate;
         }
 
-        public void setSendDate(String sendDate) {
-            this.sendDate = sendDate;
-        }
-
         public String getSubject() {
             return subject;
-        }
-
-        public void setSubject(String subject) {
-            this.subject = subject;
         }
 
         public String getMsgType() {
             return msgType;
         }
 
-        public void setMsgType(String msgType) {
-            this.msgType = msgType;
-        }
-
         public String getMsgExtType() {
             return msgExtType;
         }
 
-        public void setMsgExtType(String msgExtType) {
-            this.msgExtType = msgExtType;
-        }
-
         public int getMsgFlag() {
             return msgFlag;
-        }
-
-        public void setMsgFlag(int msgFlag) {
-            this.msgFlag = msgFlag;
         }
 
         public String getExtData() {
@@ -219,16 +147,8 @@ public class QDResponseRCM {
             return attachments;
         }
 
-        public void setExtData(String extData) {
-            this.extData = extData;
-        }
-
         public String getContentType() {
             return contentType;
-        }
-
-        public void setContentType(String contentType) {
-            this.contentType = contentType;
         }
 
         /**
@@ -242,24 +162,12 @@ public class QDResponseRCM {
             return content.isJsonPrimitive() ? content.getAsString() : content;
         }
 
-        public void setContent(JsonElement content) {
-            this.content = content;
-        }
-
         public int getIsRead() {
             return isRead;
         }
 
-        public void setIsRead(int isRead) {
-            this.isRead = isRead;
-        }
-
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
     }
 }

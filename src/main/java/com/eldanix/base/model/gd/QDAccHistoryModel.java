@@ -14,23 +14,7 @@ public class QDAccHistoryModel {
     @SerializedName("create_time")
     private long createTime;
 
-    public String getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 }

@@ -10,19 +10,7 @@ public class QDAccMenuModel {
     private String type;
     private String url;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

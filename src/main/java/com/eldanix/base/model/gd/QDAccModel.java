@@ -10,19 +10,7 @@ public class QDAccModel {
     private String avatar;
     private String intro;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getIntro() {
-        return intro;
     }
 }

@@ -8,10 +8,6 @@ public class QDCloudBean {
     private String id;
     private String name;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -39,15 +39,7 @@ public class QDCloudFile {
         return url;
     }
 
-    public String getRootId() {
-        return rootId;
-    }
-
     public String getFolderId() {
         return folderId;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 }

@@ -26,12 +26,4 @@ public class QDCloudFolder {
     public String getPid() {
         return pid;
     }
-
-    public String getRootId() {
-        return rootId;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
 }

@@ -35,25 +35,5 @@ public class QDGroupFileModel {
         public String getName() {
             return name;
         }
-
-        public long getSize() {
-            return size;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
     }
 }

@@ -27,12 +27,4 @@ public class QDGroupNoticeModel {
     public String getCreaterId() {
         return createrId;
     }
-
-    public String getCreaterName() {
-        return createrName;
-    }
-
-    public long getCreateTime() {
-        return createTime;
-    }
 }

@@ -23,10 +23,6 @@ public class QDMeetingDetailModel extends QDMeetingModel {
         private String id;
         private String name;
 
-        public String getId() {
-            return id;
-        }
-
         public String getName() {
             return name;
         }

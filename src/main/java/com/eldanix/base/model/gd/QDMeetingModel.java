@@ -23,20 +23,4 @@ public class QDMeetingModel {
     public String getTitle() {
         return title;
     }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public int getStatus() {
-        return status;
-    }
 }

@@ -30,47 +30,11 @@ public class QDOrderDetailModel {
     @SerializedName("create_time")
     private long createTime;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
     public String getName() {
         return name;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public String getSenderId() {
-        return senderId;
-    }
-
-    public String getSenderName() {
-        return senderName;
-    }
-
-    public String getTypeId() {
-        return typeId;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public String getLevel() {
-        return level;
-    }
-
     public List<String> getReceivers() {
         return receivers;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 }

@@ -27,28 +27,12 @@ public class QDOrderFeedbackModel {
         @SerializedName("create_time")
         private long createTime;
 
-        public String getId() {
-            return id;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
         public String getUserName() {
             return userName;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public String getFeedback() {
             return feedback;
-        }
-
-        public long getCreateTime() {
-            return createTime;
         }
     }
 }

@@ -27,13 +27,5 @@ public class QDOrderPreviewModel {
         public String getUserId() {
             return userId;
         }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public long getReadTime() {
-            return readTime;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class QDPersonalCloudModel {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<QDCloudFolder> getFolders() {
         return folders;
     }

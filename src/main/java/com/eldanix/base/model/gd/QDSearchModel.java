@@ -30,29 +30,5 @@ public class QDSearchModel {
         public String getId() {
             return id;
         }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public String getIntro() {
-            return intro;
-        }
-
-        public String getNameSP() {
-            return nameSP;
-        }
-
-        public String getNameAP() {
-            return nameAP;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
     }
 }

@@ -28,10 +28,6 @@ public class QDSignModel {
         @SerializedName("create_time")
         private long createTime;
 
-        public String getId() {
-            return id;
-        }
-
         public String getUserId() {
             return userId;
         }
@@ -42,18 +38,6 @@ public class QDSignModel {
 
         public String getTitle() {
             return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public long getCreateTime() {
-            return createTime;
         }
     }
 }

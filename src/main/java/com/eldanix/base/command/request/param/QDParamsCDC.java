@@ -5,16 +5,10 @@ package com.eldanix.base.command.request.param;
  * 描述：删除收藏参数
  */
 public class QDParamsCDC {
-    public final static String TAG = "QDParamsCDC";
-
     /**
      * Id of the collected item to delete. QDRequestCDC serializes this object, so the key is "id".
      */
     private String id;
-
-    public String getId() {
-        return id;
-    }
 
     public void setId(String id) {
         this.id = id;

@@ -5,15 +5,9 @@ package com.eldanix.base.command.request.param;
  * 描述：语聊群邀请参数
  */
 public class QDParamsCGR {
-    public final static String TAG = "QDParamsCGR";
-
     private String groupName;
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 }

@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName;
  * 描述：发送群消息参数
  */
 public class QDParamsGMSG {
-    public final static String TAG = "QDParamsGMSG";
-
     /**
      * QDRequestGMSG serializes this object whole, with the same lower-case keys as QDParamsMSG plus
      * groupid and atdata.
@@ -42,10 +40,6 @@ public class QDParamsGMSG {
 
     private String avatar;
 
-    public String getGroupID() {
-        return groupID;
-    }
-
     public void setGroupID(String groupID) {
         this.groupID = groupID;
     }
@@ -58,72 +52,36 @@ public class QDParamsGMSG {
         this.msgID = msgID;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getMsgFlag() {
-        return msgFlag;
     }
 
     public void setMsgFlag(String msgFlag) {
         this.msgFlag = msgFlag;
     }
 
-    public String getMsgType() {
-        return msgType;
-    }
-
     public void setMsgType(String msgType) {
         this.msgType = msgType;
-    }
-
-    public String getExtData() {
-        return extData;
     }
 
     public void setExtData(String extData) {
         this.extData = extData;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getAttachments() {
-        return attachments;
     }
 
     public void setAttachments(String attachments) {
         this.attachments = attachments;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }
 
-    public String getAtData() {
-        return atData;
-    }
-
     public void setAtData(String atData) {
         this.atData = atData;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {

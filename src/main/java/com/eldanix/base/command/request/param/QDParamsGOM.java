@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：获取组织成员参数
  */
 public class QDParamsGOM {
-    public final static String TAG = "QDParamsGOM";
-
     private String parentID;
     private String flag;
     private String ssid;

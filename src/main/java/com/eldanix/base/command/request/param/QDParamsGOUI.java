@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：获取组织所有用户信息参数
  */
 public class QDParamsGOUI {
-    public final static String TAG = "QDParamsGOUI";
-
     private String orgType;
     private String flag;
     private String syncid;

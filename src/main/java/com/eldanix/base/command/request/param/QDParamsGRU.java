@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：语聊群成员更新参数
  */
 public class QDParamsGRU {
-    public final static String TAG = "QDParamsGRU";
-
     private String groupID;
     private String groupName;
     /**
@@ -19,23 +17,11 @@ public class QDParamsGRU {
         return groupID;
     }
 
-    public void setGroupID(String groupID) {
-        this.groupID = groupID;
-    }
-
     public String getGroupName() {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public String getUsers() {
         return users;
-    }
-
-    public void setUsers(String users) {
-        this.users = users;
     }
 }

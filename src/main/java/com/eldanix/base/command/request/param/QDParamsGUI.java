@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：获取用户信息参数
  */
 public class QDParamsGUI {
-    public final static String TAG = "QDParamsGUI";
-
     /**
      * infos is the comma-joined list of the wanted user info tags (QDUser.TAG_ALL_INFOS).
      */

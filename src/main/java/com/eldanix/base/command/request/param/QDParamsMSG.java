@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName;
  * 描述：发送个人消息参数
  */
 public class QDParamsMSG {
-    public final static String TAG = "QDParamsMSG";
-
     /**
      * QDRequestMSG serializes this object whole. The keys follow the lower-case keys of the message
      * models (QDRevokeMsg). reveiver is the spelling the callers use.
@@ -42,24 +40,12 @@ public class QDParamsMSG {
 
     private String avatar;
 
-    public String getReveiverId() {
-        return reveiverId;
-    }
-
     public void setReveiverId(String reveiverId) {
         this.reveiverId = reveiverId;
     }
 
-    public String getReveiverName() {
-        return reveiverName;
-    }
-
     public void setReveiverName(String reveiverName) {
         this.reveiverName = reveiverName;
-    }
-
-    public String getSubject() {
-        return subject;
     }
 
     public void setSubject(String subject) {
@@ -74,56 +60,28 @@ public class QDParamsMSG {
         this.msgId = msgId;
     }
 
-    public String getMsgFlag() {
-        return msgFlag;
-    }
-
     public void setMsgFlag(String msgFlag) {
         this.msgFlag = msgFlag;
-    }
-
-    public String getMsgType() {
-        return msgType;
     }
 
     public void setMsgType(String msgType) {
         this.msgType = msgType;
     }
 
-    public String getExtData() {
-        return extData;
-    }
-
     public void setExtData(String extData) {
         this.extData = extData;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
-    public String getAttachments() {
-        return attachments;
-    }
-
     public void setAttachments(String attachments) {
         this.attachments = attachments;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public void setContentType(String contentType) {
         this.contentType = contentType;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {

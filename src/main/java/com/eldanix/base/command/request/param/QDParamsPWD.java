@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：修改密码参数
  */
 public class QDParamsPWD {
-    public final static String TAG = "QDParamsPWD";
-
     /**
      * The passwords are stored as given; QDOrgManager encrypts them before setting them.
      */

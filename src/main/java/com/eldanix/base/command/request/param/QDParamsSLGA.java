@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：临时登录参数
  */
 public class QDParamsSLGA {
-    public final static String TAG = "QDParamsSLGA";
-
     private String guid;
     private String password;
 

@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：音视频呼叫参数
  */
 public class QDParamsSREQ {
-    public final static String TAG = "QDParamsSREQ";
-
     /**
      * cmdName, guid, receiveSSID and receiveID become QDRequestSREQ's positional parameters in that
      * order. subject and contentType become props, and content is the body.

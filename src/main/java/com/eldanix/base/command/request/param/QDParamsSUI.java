@@ -5,8 +5,6 @@ package com.eldanix.base.command.request.param;
  * 描述：设置用户信息参数
  */
 public class QDParamsSUI {
-    public final static String TAG = "QDParamsSUI";
-
     /**
      * infos is sent unchanged as the request content.
      */
@@ -17,15 +15,7 @@ public class QDParamsSUI {
         return userID;
     }
 
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
-
     public String getInfos() {
         return infos;
-    }
-
-    public void setInfos(String infos) {
-        this.infos = infos;
     }
 }
