@@ -1,6 +1,7 @@
 package com.eldanix.base;
 
 import com.eldanix.base.btf.IMBTFAT;
+import com.eldanix.base.btf.IMBTFItem;
 import com.eldanix.base.btf.IMBTFLoc;
 import com.eldanix.base.btf.IMBTFManager;
 import com.eldanix.base.btf.IMBTFText;
@@ -13,6 +14,7 @@ import com.eldanix.base.databases.QDConversationHelper;
 import com.eldanix.base.databases.QDGroupHelper;
 import com.eldanix.base.databases.QDMessageHelper;
 import com.eldanix.base.databases.QDNumberHelper;
+import com.eldanix.base.util.QDAtSharpHelper;
 import com.eldanix.stub.QDStubState;
 import com.google.gson.JsonObject;
 
@@ -172,6 +174,35 @@ public class QDGroupMessageTest {
         assertEquals(1, QDMessageHelper.getMessageById(draft.getMsgId()).getStatus());
         // the @ message is stored only: never sent, its callback never called
         assertTrue(events.events.toString(), events.events.toString().indexOf("at:") < 0);
+    }
+
+    @Test
+    public void aMentionTypedThroughQDAtSharpHelperIsSentAsOneAtItem() throws Exception {
+        QDAtSharpHelper editor = new QDAtSharpHelper();
+        // the editor's text changes: "hi @", Bob picked after the '@', then " look" typed at the end
+        editor.changeToBTF("hi @", 0, 0, 4, QDAtSharpHelper.MODE_NORMAL, null);
+        editor.changeToBTF("hi @Bob Li", 4, 0, 6, QDAtSharpHelper.MODE_AT, "@Bob Li");
+        editor.changeToBTF("hi @Bob Li look", 10, 0, 5, QDAtSharpHelper.MODE_NORMAL, null);
+        // the mention [3, 10) is deleted whole and a caret inside it moves to its nearer edge
+        assertEquals(7, editor.getDelCount(10));
+        QDAtSharpHelper.BTSelection caret = editor.new BTSelection();
+        caret.mStart = 4;
+        caret.mEnd = 4;
+        assertEquals(3, editor.getNewSelection(caret).mStart);
+        editor.initBtfMgr();
+
+        QDMessage mention = QDClient.getInstance().createAtMessage(group, editor.getBtfString(), "u1002", "Bob Li",
+                null);
+        QDClient.getInstance().sendGroupMessage(group, mention, events.result("at"));
+
+        assertTrue(events.await("at:ok:" + mention.getMsgId(), 5000));
+        List<IMBTFItem> items = new IMBTFManager((String) bob.receiveGroup(group.getId(), 5000).get(0).getContent())
+                .getItemList();
+        assertEquals(3, items.size());
+        assertEquals("hi ", items.get(0).getContent());
+        assertTrue(items.get(1) instanceof IMBTFAT);
+        assertEquals("@Bob Li", items.get(1).getContent());
+        assertEquals(" look", items.get(2).getContent());
     }
 
     @Test

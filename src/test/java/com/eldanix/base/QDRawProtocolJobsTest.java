@@ -2,8 +2,12 @@ package com.eldanix.base;
 
 import com.eldanix.base.client.QDIMClient;
 import com.eldanix.base.command.request.QDRequestGAO;
+import com.eldanix.base.command.request.QDRequestGUI;
 import com.eldanix.base.command.request.param.QDParamsGAO;
+import com.eldanix.base.command.request.param.QDParamsGUI;
 import com.eldanix.base.command.response.QDResponse;
+import com.eldanix.base.dao.QDUser;
+import com.eldanix.base.databases.QDUserHelper;
 import com.eldanix.base.manager.QDSocketExManager;
 import com.eldanix.base.model.QDServerInfo;
 
@@ -21,7 +25,10 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Raw protocol jobs: a custom command through the login manager, the one-shot QDSocketExManager. */
+/**
+ * Raw protocol jobs: a custom command through the login manager, a request and a reconnect by hand
+ * through QDIMClient, the one-shot QDSocketExManager.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QDRawProtocolJobsTest {
 
@@ -48,6 +55,27 @@ public class QDRawProtocolJobsTest {
         assertEquals("hello world", reply.getParam(0));
         assertEquals("42", reply.getParam(1));
         assertEquals("{\"x\":1}", reply.getContent());
+    }
+
+    @Test
+    public void aDropIsReconnectedByHandAndARequestSentByHandIsAnswered() throws Exception {
+        QDTestSession session = QDTestSession.get(LISTENER);
+        QDTestSession.loggedIn();
+        QDConnectionJobsTest.drop(session);
+
+        QDIMClient.getInstance().resetNetwork();
+        QDIMClient.getInstance().reconnect();
+
+        assertTrue(session.events.toString(), session.await("loginSuccess", 10000));
+        assertTrue(QDIMClient.getInstance().isSocketConnect());
+        QDParamsGUI params = new QDParamsGUI();
+        params.setUserID("u1004");
+        params.setInfos(QDUser.TAG_ALL_INFOS);
+
+        QDIMClient.getInstance().sendRequest(new QDRequestGUI(params));
+
+        assertTrue(session.events.toString(), session.await("userInfo:u1004", 5000));
+        assertEquals("Dave Chen", QDUserHelper.getUserById("u1004").getName());
     }
 
     @Test
