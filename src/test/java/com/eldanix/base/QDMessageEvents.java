@@ -59,12 +59,7 @@ public final class QDMessageEvents implements QDMessageCallBack, QDConversationC
 
     /** Runs the main looper (where the managers post to the listeners) until the event is heard. */
     public boolean await(final String event, long millis) throws Exception {
-        return QDTestHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains(event);
-            }
-        }, millis);
+        return QDTestHost.await(events, event, millis);
     }
 
     /**

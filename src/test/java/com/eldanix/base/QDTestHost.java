@@ -10,6 +10,7 @@ import com.eldanix.base.service.QDIMService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,16 @@ public final class QDTestHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the recorded events hold the event or the time is up. */
+    public static boolean await(final List<String> events, final String event, long millis) throws Exception {
+        return await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains(event);
+            }
+        }, millis);
     }
 
     /** Runs the main looper until the condition holds or the time is up. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -104,12 +103,7 @@ public final class QDTestSession {
     }
 
     public boolean await(final String event, long millis) throws Exception {
-        return QDTestHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return events.contains(event);
-            }
-        }, millis);
+        return QDTestHost.await(events, event, millis);
     }
 
     /** As await, but moves the main looper's clock on 100 ms a step, for delayed work such as the reconnect. */
