@@ -171,6 +171,30 @@ public class QDOrderJobsTest {
     }
 
     @Test
+    public void aKnownInstructionOfMyOwnIsSkippedAndTheRestOfThePageStillArrives() throws Exception {
+        // alice's phone is offline: she issues an instruction from another terminal, then bob writes
+        QDConnectionJobsTest.drop(session);
+        QDCallProbe<JsonObject> create = new QDCallProbe<>();
+        orders.createOrder(order("X" + (++codes), "Fire drill", "u1002"), create);
+        String id = create.await().get("id").getAsString();
+        QDChatPeer bob = QDChatPeer.login(session.port(), "bob", "bob123", 1);
+        String text;
+        try {
+            text = bob.sendText("u1001", "Alice Wang", "after the drill");
+        } finally {
+            bob.close();
+        }
+
+        assertTrue(session.awaitAdvancing("loginSuccess", 10000));
+        QDCallProbe<Boolean> list = new QDCallProbe<>();
+        orders.getOrderList(list);
+        assertTrue(list.await());
+        assertTrue(localIds().contains(id));
+        QDClient.getInstance().fetchOfflineMsg();
+        assertTrue(events.await("receive:" + text, 5000));
+    }
+
+    @Test
     public void refusalsAndTransportFailuresReachOnError() throws Exception {
         QDCallProbe<JsonObject> badCode = new QDCallProbe<>();
         orders.createOrder(order("T-1", "Drill", "u1002"), badCode);

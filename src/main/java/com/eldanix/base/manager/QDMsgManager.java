@@ -1184,7 +1184,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         case "new":
                             QDOrder order = createOrder(listBean, orderId, appJsonObject);
                             if (order == null) {
-                                return;
+                                continue;
                             }
                             QDOrderHelper.insertOrder(order);
                             break;
@@ -1199,7 +1199,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                             if (mOrder == null) { // 本地没有该数据，重新插入
                                 QDOrder order1 = createOrder(listBean, orderId, appJsonObject);
                                 if (order1 == null) {
-                                    return;
+                                    continue;
                                 }
                                 QDOrderHelper.insertOrder(order1);
                             } else {
