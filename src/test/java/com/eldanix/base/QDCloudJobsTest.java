@@ -322,7 +322,7 @@ public class QDCloudJobsTest {
     }
 
     @Test
-    public void aCancelledDownloadResumesFromTheBytesAlreadyWritten() throws Exception {
+    public void aCancelledDownloadResumesFromTheBytesAlreadyWrittenAndAFinishedOneRunsWholeAgain() throws Exception {
         byte[] bytes = randomBytes(200000, 6);
         QDCloudFile file = uploadInOneRequest("manual.pdf", bytes, "");
         File target = new File(cacheDir(), "downloads/manual.pdf");
@@ -353,6 +353,15 @@ public class QDCloudJobsTest {
         assertTrue(second.progress.get(0) >= (int) (read * 100 / bytes.length));
         QDGreenDaoHelper.getInstance().getSession().clear();
         assertEquals(2, dao.load(file.getMd5()).getState());
+
+        // the download has ended, so the same file downloads whole again to another path
+        assertFalse(QDCloudFileManager.isDownload(file.getMd5()));
+        File again = new File(cacheDir(), "downloads/manual-2.pdf");
+        QDCallProbe<Object> third = new QDCallProbe<>();
+        QDCloudFileManager.downloadFile(new QDDownloadInfo(file.getMd5(), file.getUrl(), again.getPath(), 0,
+                bytes.length, 1), third);
+        third.await();
+        assertArrayEquals(bytes, Files.readAllBytes(again.toPath()));
     }
 
     @Test
@@ -380,5 +389,6 @@ public class QDCloudJobsTest {
         QDCloudFileManager.downloadFile(new QDDownloadInfo("m-missing", session.server.getHttp().baseUrl()
                 + "/files/missing", new File(cacheDir(), "missing").getPath(), 0, 10, 1), download);
         assertTrue(download.awaitError().contains("404"));
+        assertFalse(QDCloudFileManager.isDownload("m-missing"));
     }
 }

@@ -209,6 +209,7 @@ public class QDCloudFileManager {
 
                             if(writtenToDisk){
                                 //下载完成
+                                downloadEnded(md5);
                                 QDDownloadInfoHelper.updateStateAndReadLength(md5, 2,info.getTotalLength());
                                 if (callBackList!=null) {
                                     for(final QDFileDownLoadCallBack listener:callBackList){
@@ -223,7 +224,7 @@ public class QDCloudFileManager {
                             }
                             Log.d("11111", "file download was a success? " + writtenToDisk);
                         } else {
-
+                            downloadEnded(md5);
                             if (callBackList!=null) {
                                 for(final QDFileDownLoadCallBack listener:callBackList){
                                     handler.post(new Runnable() {
@@ -241,6 +242,13 @@ public class QDCloudFileManager {
             }
         });
 
+    }
+
+    /** 下载结束（已写完或服务器报错）后不再算作下载中，再次下载时从头开始 **/
+    private static void downloadEnded(String md5){
+        callMap.remove(md5);
+        readLengthMap.remove(md5);
+        downLoadCallBackMap.remove(md5);
     }
 
     private static boolean writeResponseBodyToDisk(QDDownloadInfo info, ResponseBody body) {
