@@ -85,6 +85,13 @@ public class QDProfileJobsTest {
 
         QDCallProbe<Boolean> cb = new QDCallProbe<>();
         QDClient.getInstance().updateSelfInfo(map, cb);
+        // The stand-in pushes NTE 807 before it answers, and the SDK's 807 handler rewrites the row
+        // on the socket thread. The answer waits on the main looper until that write is done, so
+        // the answer is written last.
+        long end = System.currentTimeMillis() + 10000;
+        while (!"on leave".equals(QDUserHelper.getUserById("u1001").getNote()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
 
         assertEquals(Boolean.TRUE, cb.await());
         QDUser me = QDUserHelper.getUserById("u1001");
