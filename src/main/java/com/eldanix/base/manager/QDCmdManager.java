@@ -65,8 +65,10 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 	 */
 	public void addRequest(QDRequest request) {
 		// The timestamp set here is the start of the 20 second timeout. A request with the same
-		// command order replaces the earlier entry.
+		// command order replaces the earlier entry. A queued request counts as sending, so the
+		// check keeps it until it is written and answered or times out.
 		request.setTime(System.currentTimeMillis());
+		request.setStatus(QDRequest.CMD_SENDING);
 		requestMap.put(request.getCmdOrder(), request);
 	}
 
