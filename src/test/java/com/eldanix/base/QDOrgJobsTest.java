@@ -1,6 +1,7 @@
 package com.eldanix.base;
 
 import com.eldanix.base.client.QDIMClient;
+import com.eldanix.base.command.QDBaseCommand;
 import com.eldanix.base.dao.QDCompany;
 import com.eldanix.base.dao.QDRelation;
 import com.eldanix.base.dao.QDUser;
@@ -58,6 +59,20 @@ public class QDOrgJobsTest {
         assertEquals(4, QDUserHelper.getAllUser().size());
         assertEquals("Carol Zhao", QDUserHelper.getUserById("u1003").getName());
         assertEquals(new HashSet<>(Arrays.asList("badword", "forbidden", "secretplan")), QDBadWordHelper.getAllWords());
+
+        // An incremental 815 with only a UO list, no AO, is still applied.
+        events.clear();
+        QDBaseCommand gao = new QDBaseCommand();
+        gao.setCmdCode((short) 815);
+        gao.setCmdOrder(0x7FFFFFFF);
+        gao.setParam("0");
+        gao.setParam("2");
+        gao.setProp("ischange", "1");
+        gao.setContent("{\"UO\":[{\"S1\":\"c100\",\"S2\":\"d120\",\"S3\":\"d121\",\"S4\":\"Sales East\"}]}");
+        assertTrue(session.server.getState().pushCommand("u1001", gao));
+        assertTrue(events.toString(), session.await("complete", 10000));
+        assertEquals("Sales East", QDDeptHelper.getDeptById("d121").getName());
+        QDDeptHelper.deleteDeptByIds(Arrays.asList("d121"));
     }
 
     @Test

@@ -114,7 +114,11 @@ public class QDBaseCommand extends QDCheckData {
         if (tag >= cmdParams.size()) {
             return 0;
         }
-        return Long.valueOf(cmdParams.get(tag));
+        String param = cmdParams.get(tag);
+        if (!TextUtils.isEmpty(param) && TextUtils.isDigitsOnly(param)) {
+            return Long.valueOf(param);
+        }
+        return 0;
     }
 
     /**
@@ -234,6 +238,7 @@ public class QDBaseCommand extends QDCheckData {
 
     /**
      * 解析命令数据：头部、按加密类型解密、参数、属性及内容<br>
+     * A body that fails to decrypt sets the status to -1, so the command reads as failed.
      */
     public void parseData(QDDataBuffer data) {
         if (!data.checkCommand()) {
@@ -253,6 +258,7 @@ public class QDBaseCommand extends QDCheckData {
                     newData.writeByteArray(QDAES256.encrypt(data.getBytes(), keyBuffer, Cipher.DECRYPT_MODE));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
             } else if (cmdHead.getEncryptType() == 2) {
@@ -263,6 +269,7 @@ public class QDBaseCommand extends QDCheckData {
                     newData.writeByteArray(QDSM4.SM4(data.getBytes(), keyBuffer, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
             } else if (cmdHead.getEncryptType() == 3) {
@@ -273,6 +280,7 @@ public class QDBaseCommand extends QDCheckData {
                     newData.writeByteArray(QDAES256.encrypt(data.getBytes(), keyBuffer, Cipher.DECRYPT_MODE));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
             } else if (cmdHead.getEncryptType() == 4) {
@@ -283,6 +291,7 @@ public class QDBaseCommand extends QDCheckData {
                     newData.writeByteArray(QDSM4.SM4(data.getBytes(), keyBuffer, 0));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
             }
@@ -362,6 +371,7 @@ public class QDBaseCommand extends QDCheckData {
 
     /**
      * 转换为Buffer
+     * Throws IllegalStateException when encryption fails, so nothing goes out in plain text.
      */
     public byte[] toBytes() {
         byte[] dataBytes;
@@ -386,7 +396,7 @@ public class QDBaseCommand extends QDCheckData {
                 try {
                     dataBytes = QDAES256.encrypt(dataBytes, keyBuffer, Cipher.ENCRYPT_MODE);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
                 cmdHead.setEncryptKey1(key1);
                 cmdHead.setEncryptKey2(key2);
@@ -421,7 +431,7 @@ public class QDBaseCommand extends QDCheckData {
                         break;
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
             cmdHead.setEncryptKey1(key1);
             cmdHead.setEncryptKey2(key2);

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -109,6 +110,49 @@ public class QDBaseCommandTest {
         assertEquals("two", r2.getParam(0));
         assertEquals("second body", new String(r2.getContentBytes(), StandardCharsets.UTF_8));
         assertEquals(0, in.getLength());
+    }
+
+    @Test
+    public void aBodyThatCannotBeDecryptedReadsAsFailed() {
+        QDEncryptUtil.getInstance().init(QDAES256.encryptPwd("session-secret-0123456789abcdefgh"), 1);
+        QDBaseCommand cmd = new QDBaseCommand();
+        cmd.setCmdCode((short) 20);
+        cmd.setParam("alice");
+        byte[] wire = cmd.toBytes();
+
+        // One byte short, the body is no longer whole AES blocks.
+        byte[] cut = Arrays.copyOf(wire, wire.length - 1);
+        ByteBuffer.wrap(cut).putInt(0, cut.length);
+        assertFalse(receive(cut).isCollect());
+
+        // A later login whose secret cannot be decrypted leaves no session key, not the old one.
+        QDEncryptUtil.getInstance().init("AAAA", 1);
+        assertNull(QDEncryptUtil.getInstance().getEncryptKey((byte) 1, (byte) 2));
+        assertFalse(receive(wire).isCollect());
+    }
+
+    @Test
+    public void bufferReadsWritesAndSkipsFromTheReadPosition() {
+        QDDataBuffer src = new QDDataBuffer();
+        src.writeUTF8("headbody");
+        src.read(4);
+        assertEquals("body", src.getDataString());
+        QDDataBuffer all = new QDDataBuffer();
+        all.write(src);
+        assertEquals("body", new String(all.getBytes(), StandardCharsets.UTF_8));
+        QDDataBuffer tail = new QDDataBuffer();
+        tail.write(src, 1, -1);
+        assertEquals("ody", new String(tail.getBytes(), StandardCharsets.UTF_8));
+
+        src.skip(6);
+        assertEquals(0, src.getLength());
+    }
+
+    @Test
+    public void aNonNumericParamReadsAsZeroLong() {
+        QDBaseCommand cmd = new QDBaseCommand();
+        cmd.setParam("abc");
+        assertEquals(0, cmd.getParamToLong(0));
     }
 
     private static QDResponse receive(byte[] wire) {

@@ -215,12 +215,11 @@ public class QDDataBuffer {
      * @return
      */
     public String getDataString() {
-        // Decodes the whole backing array, including bytes already read and capacity beyond
-        // writePos.
+        // Decodes only the unread bytes, from readPos to writePos.
         String strData = "";
 
         if (buffer != null) {
-            strData = new String(buffer, Charset.forName("UTF8"));
+            strData = new String(getBytes(), Charset.forName("UTF8"));
         }
 
         return strData;
@@ -312,14 +311,13 @@ public class QDDataBuffer {
      * @param size If -1，写入所有数据
      */
     public void write(QDDataBuffer buf, int off, int size) {
-        // off indexes buf's backing array from 0, not from its read position. A size of -1 means
-        // buf.getLength() - off bytes.
+        // off counts from buf's read position. A size of -1 means buf.getLength() - off bytes.
         if (size == -1) {
             size = buf.getLength() - off;
         }
 
         if (size > 0) {
-            writeByteArray(buf.buffer, off, size);
+            writeByteArray(buf.buffer, buf.readPos + off, size);
         }
     }
 
@@ -388,9 +386,8 @@ public class QDDataBuffer {
      * @param dataBuffer 数据存储
      */
     public void write(QDDataBuffer dataBuffer) {
-        // Copies getLength() bytes starting at index 0 of dataBuffer's array. This matches its
-        // unread data only while its readPos is 0.
-        writeByteArray(dataBuffer.buffer, 0, dataBuffer.getLength());
+        // Copies dataBuffer's unread bytes; dataBuffer itself is left as it was.
+        writeByteArray(dataBuffer.buffer, dataBuffer.readPos, dataBuffer.getLength());
     }
 
 
@@ -507,11 +504,10 @@ public class QDDataBuffer {
      */
     public void skip(int size) {
         // 动态申请内存。性能可能稍微下降
-        if (size > buffer.length)
-            size = buffer.length;
+        if (size > getLength())
+            size = getLength();
 
-        // Size is capped by the array length, not by the unread count. If fewer bytes are unread
-        // than requested, nothing is skipped.
+        // Size is capped by the unread count, so asking for more than is unread skips it all.
         byte[] tmp = new byte[size];
         read(tmp, size);
     }

@@ -20,6 +20,7 @@ public class QDRequestRCM extends QDRequest {
     public void createCmd(Object obj) {
         QDParamsRCM params = (QDParamsRCM) obj;
         setCmdCode((short) 602);
+        msgID = params.getMsgId();
         // Sent as JSON with msgid and msgnum from the annotations, plus cid, ctype and cdata under
         // their field names.
         String jsonStr = gson.toJson(params);

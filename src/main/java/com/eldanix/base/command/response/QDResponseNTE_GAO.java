@@ -83,7 +83,7 @@ public class QDResponseNTE_GAO extends QDResponseBaseNte {
 
                 // these org tree are new org data
                 List<QDTeamModel.AoBean> aoList = model.getAo();
-                int size = aoList.size();
+                int size = aoList == null ? 0 : aoList.size();
                 for (int i = 0; i < size; i++) {
                     QDTeamModel.AoBean aoBean = aoList.get(i);
 

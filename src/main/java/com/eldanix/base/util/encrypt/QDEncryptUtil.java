@@ -20,7 +20,7 @@ public class QDEncryptUtil {
 	}
 
 	
-	public void reset(){
+	public synchronized void reset(){
 		offsetKey = null;
 		encryptMode = 0;
 	}
@@ -41,6 +41,8 @@ public class QDEncryptUtil {
 			key = QDAES256.decryptPwd(webKey);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An earlier session's key is not kept for this one.
+			reset();
 			return;
 		}
 		this.encryptMode = encryptMode;
@@ -57,6 +59,9 @@ public class QDEncryptUtil {
 		return getEncryptKey(b1,b2,false);
 	}
 	
+	/**
+	 * Returns null for the session key while none is held (before init, after reset or a failed init).
+	 */
 	public synchronized byte[] getEncryptKey(byte b1, byte b2, boolean isPublic) {
 		byte[] data = new byte[32];
 		data[0] = b1;
@@ -64,6 +69,9 @@ public class QDEncryptUtil {
 		if(isPublic){
 			System.arraycopy(KEY,0,data, 2, KEY.length-2);
 		}else{
+			if (offsetKey == null) {
+				return null;
+			}
 			System.arraycopy(offsetKey, 0, data, 2, offsetKey.length);
 		}
 		return data;
