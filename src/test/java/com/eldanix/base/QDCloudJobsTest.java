@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -390,5 +391,33 @@ public class QDCloudJobsTest {
                 + "/files/missing", new File(cacheDir(), "missing").getPath(), 0, 10, 1), download);
         assertTrue(download.awaitError().contains("404"));
         assertFalse(QDCloudFileManager.isDownload("m-missing"));
+
+        // a chunk answered with an HTTP error fails the upload and stays for a retry
+        writeChunks("broken.bin", bytes, 2);
+        CloudEvents chunkEvents = new CloudEvents();
+        QDFileCallBackManager.getInstance().addCallBack(md5(bytes), chunkEvents);
+        session.server.getHttp().failNext(500);
+        QDCloudFileManager.uploadChunkFile(root,
+                new QDUploadInfo(md5(bytes), "broken.bin", "", bytes.length, 1, 2, 1, System.currentTimeMillis()));
+        assertTrue(QDTestHost.await(() -> !chunkEvents.failures.isEmpty(), 10000));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp/broken_0.chunk").exists());
+
+        // no server on the port, then a target the file can't be written to: failed, no longer downloading
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        QDCallProbe<Object> refused = new QDCallProbe<>();
+        QDCloudFileManager.downloadFile(new QDDownloadInfo("m-refused", "http://127.0.0.1:" + closed + "/files/f1",
+                new File(cacheDir(), "refused").getPath(), 0, 10, 1), refused);
+        refused.awaitError();
+        assertFalse(QDCloudFileManager.isDownload("m-refused"));
+        assertEquals(0, QDCloudFileManager.cancel("m-refused"));
+        QDCloudFile served = uploadInOneRequest("served.bin", bytes, "");
+        QDCallProbe<Object> unwritable = new QDCallProbe<>();
+        QDCloudFileManager.downloadFile(new QDDownloadInfo(served.getMd5(), served.getUrl(),
+                new File(cacheDir(), "no-such-dir/served.bin").getPath(), 0, bytes.length, 1), unwritable);
+        unwritable.awaitError();
+        assertFalse(QDCloudFileManager.isDownload(served.getMd5()));
     }
 }

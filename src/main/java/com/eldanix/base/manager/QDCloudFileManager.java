@@ -26,9 +26,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -81,17 +81,19 @@ public class QDCloudFileManager {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new QDNetworkInterceptor())
                 .build();
-        //初始化线程池
-        downloadPool= Executors.newFixedThreadPool(3);
-        uploadPool=Executors.newFixedThreadPool(3);
+        //初始化线程池，每次登录沿用同一组
+        if(downloadPool==null){
+            downloadPool= Executors.newFixedThreadPool(3);
+            uploadPool=Executors.newFixedThreadPool(3);
+        }
     }
 
-    public static void addCallback(String md5, QDFileDownLoadCallBack callBack) {
+    public static synchronized void addCallback(String md5, QDFileDownLoadCallBack callBack) {
 
         List<QDFileDownLoadCallBack> callBackList = downLoadCallBackMap.get(md5);
 
         if(callBackList==null||callBackList.size()==0){
-            callBackList=new ArrayList<>();
+            callBackList=new CopyOnWriteArrayList<>();
             callBackList.add(callBack);
             downLoadCallBackMap.put(md5,callBackList);
         }
@@ -129,11 +131,18 @@ public class QDCloudFileManager {
     public static long cancel(String md5){
 
         Call call = callMap.get(md5);
-        call.cancel();
+        if(call!=null){
+            call.cancel();
+        }
         callMap.remove(md5);
         downLoadCallBackMap.remove(md5);
-        QDDownloadInfoHelper.updateStateAndReadLength(md5,0,readLengthMap.get(md5));
-        return readLengthMap.get(md5);
+        Long readLength = readLengthMap.get(md5);
+        //已下载完或已失败，不再下载中
+        if(readLength==null){
+            return 0;
+        }
+        QDDownloadInfoHelper.updateStateAndReadLength(md5,0,readLength);
+        return readLength;
     }
 
     public static void cancelUpload(String md5){
@@ -179,6 +188,8 @@ public class QDCloudFileManager {
             callMap.remove(md5);
             info.setReadLength(readLengthMap.get(md5));
         }
+        //尚未读到字节时也记下起点
+        readLengthMap.put(md5,info.getReadLength());
         if(callBack!=null) {
             addCallback(md5, callBack);
         }
@@ -194,6 +205,9 @@ public class QDCloudFileManager {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
+                        if(!call.isCanceled()){
+                            downloadFailed(md5,e.toString());
+                        }
                     }
 
                     @Override
@@ -222,8 +236,12 @@ public class QDCloudFileManager {
                                     }
                                 }
                             }
+                            else if(!call.isCanceled()){
+                                downloadFailed(md5,"");
+                            }
                             Log.d("11111", "file download was a success? " + writtenToDisk);
                         } else {
+                            response.close();
                             downloadEnded(md5);
                             if (callBackList!=null) {
                                 for(final QDFileDownLoadCallBack listener:callBackList){
@@ -249,6 +267,23 @@ public class QDCloudFileManager {
         callMap.remove(md5);
         readLengthMap.remove(md5);
         downLoadCallBackMap.remove(md5);
+    }
+
+    /** 下载中断（网络错误或写入失败，非取消）：记下已读长度以便续传，并告知回调 **/
+    private static void downloadFailed(String md5, final String msg){
+        final List<QDFileDownLoadCallBack> callBackList = downLoadCallBackMap.get(md5);
+        QDDownloadInfoHelper.updateStateAndReadLength(md5, 0, readLengthMap.get(md5));
+        downloadEnded(md5);
+        if (callBackList!=null) {
+            for(final QDFileDownLoadCallBack listener:callBackList){
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onDownLoadFailed(msg);
+                    }
+                });
+            }
+        }
     }
 
     private static boolean writeResponseBodyToDisk(QDDownloadInfo info, ResponseBody body) {
@@ -367,6 +402,7 @@ public class QDCloudFileManager {
                             }
                         }
                         else{
+                            response.close();
                             QDFileCallBackManager.getInstance().uploadFailed(info.getMd5(),response.message());
                         }
                     }
@@ -418,7 +454,7 @@ public class QDCloudFileManager {
         builder.addFormDataPart("md5",info.getMd5());
         builder.addFormDataPart("chunk",String.valueOf(chunk));
         builder.addFormDataPart("chunk_sum",String.valueOf(info.getTotal()));
-        builder.addFormDataPart("size",String.valueOf((int)info.getSize()));
+        builder.addFormDataPart("size",String.valueOf(info.getSize()));
 
         {
             QDCloudFileRequestBody offsetRequestBody = new QDCloudFileRequestBody(builder.build(), chunk-1,info.getMd5());
@@ -441,6 +477,14 @@ public class QDCloudFileManager {
                 public void onResponse(Call call, Response response) throws IOException {
 
                     callMap.remove(md5);
+                    //服务器报错时正文可能不是JSON，分片留待重传
+                    if(!response.isSuccessful()){
+                        response.close();
+                        uploadStatus.put(md5,UPLOAD_STATUS_ERROR);
+                        QDFileCallBackManager.getInstance().uploadFailed(md5,response.message());
+                        QDFileCallBackManager.getInstance().removeCallBack(md5);
+                        return;
+                    }
                     file.delete();
                     String result = response.body().string();
                     JsonObject jsonObject = QDGson.getGson().fromJson(result, JsonObject.class);

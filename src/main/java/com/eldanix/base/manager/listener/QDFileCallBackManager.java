@@ -31,7 +31,7 @@ public class QDFileCallBackManager {
 
     }
 
-    public static QDFileCallBackManager getInstance(){
+    public static synchronized QDFileCallBackManager getInstance(){
         if(instance == null){
             instance = new QDFileCallBackManager();
             handler = new Handler(Looper.getMainLooper());
