@@ -10,6 +10,7 @@ import com.eldanix.base.model.gd.QDFileModel;
 import com.eldanix.base.model.gd.QDGroupFileModel;
 import com.eldanix.stub.QDStubState;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -116,6 +119,38 @@ public class QDFileJobsTest {
                 "http://127.0.0.1:" + session.server.getHttpPort() + "/files/f0", down);
 
         assertEquals("no such file", down.awaitError());
+    }
+
+    @Test
+    public void downloadFileWithoutALengthAndFromAStoppedServerReachTheCallbacks() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(new byte[20000]);
+            }
+        });
+        chunked.start();
+        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/files/f1";
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chunked.bin");
+        try {
+            QDCallProbe<Void> down = new QDCallProbe<>();
+            QDFileManager.getInstance().downloadFile(target.getPath(), url, down);
+            down.await();
+            assertEquals(20000, target.length());
+            for (int percent : down.progress) {
+                assertTrue("percent " + percent, percent >= 0);
+            }
+        } finally {
+            chunked.stop(0);
+        }
+
+        QDCallProbe<Void> refused = new QDCallProbe<>();
+        QDFileManager.getInstance().downloadFile(target.getPath(), url, refused);
+        refused.awaitError();
+        QDCallProbe<Void> refusedForMessage = new QDCallProbe<>();
+        QDFileManager.getInstance().downloadFile("m-refused", target.getPath(), url, refusedForMessage);
+        refusedForMessage.awaitError();
     }
 
     @Test

@@ -32,9 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -61,8 +62,9 @@ public class QDFileManager {
 
     private static Retrofit retrofit;
     private static QDFileService service;
-    private Map<String, List<QDFileCallBack>> callBackMap = new HashMap<String, List<QDFileCallBack>>();
-    private Map<String, List<QDFileDownLoadCallBack>> downLoadCallBackMap = new HashMap<String, List<QDFileDownLoadCallBack>>();
+    private static final ExecutorService callbackExecutor = Executors.newFixedThreadPool(1);
+    private Map<String, List<QDFileCallBack>> callBackMap = new ConcurrentHashMap<String, List<QDFileCallBack>>();
+    private Map<String, List<QDFileDownLoadCallBack>> downLoadCallBackMap = new ConcurrentHashMap<String, List<QDFileDownLoadCallBack>>();
 
     private ExecutorService downloadPool = Executors.newFixedThreadPool(3);
     private ExecutorService uploadPool = Executors.newFixedThreadPool(3);
@@ -90,7 +92,6 @@ public class QDFileManager {
         } else {
             baseServer = QDClient.getInstance().getLoginInfo().getWebFileServer();
         }
-        ExecutorService executor = Executors.newFixedThreadPool(1);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new QDNetworkInterceptor())
@@ -100,15 +101,15 @@ public class QDFileManager {
                 .baseUrl(baseServer + "/")
                 .addConverterFactory(GsonConverterFactory.create(QDGson.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .callbackExecutor(executor)
+                .callbackExecutor(callbackExecutor)
                 .build();
         service = retrofit.create(QDFileService.class);
     }
 
-    public void addUploadCallBack(String msgId, QDFileCallBack callBack) {
+    public synchronized void addUploadCallBack(String msgId, QDFileCallBack callBack) {
         List<QDFileCallBack> cbList = callBackMap.get(msgId);
         if (cbList == null) {
-            cbList = new ArrayList<QDFileCallBack>();
+            cbList = new CopyOnWriteArrayList<QDFileCallBack>();
             callBackMap.put(msgId, cbList);
         }
         if (!cbList.contains(callBack)) {
@@ -120,10 +121,10 @@ public class QDFileManager {
         callBackMap.remove(msgId);
     }
 
-    public void addDownloadCallBack(String msgId, QDFileDownLoadCallBack callBack) {
+    public synchronized void addDownloadCallBack(String msgId, QDFileDownLoadCallBack callBack) {
         List<QDFileDownLoadCallBack> cbList = downLoadCallBackMap.get(msgId);
         if (cbList == null) {
-            cbList = new ArrayList<QDFileDownLoadCallBack>();
+            cbList = new CopyOnWriteArrayList<QDFileDownLoadCallBack>();
             downLoadCallBackMap.put(msgId, cbList);
         }
         if (!cbList.contains(callBack)) {
@@ -202,7 +203,7 @@ public class QDFileManager {
         final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         // add another part within the multipart request
         final MultipartBody.Part mp5 = MultipartBody.Part.createFormData("md5", md5);
-        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((int) size));
+        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
         final MultipartBody.Part mp7;
         if (!TextUtils.isEmpty(folderId)) {
             mp7 = MultipartBody.Part.createFormData("folder_id", folderId);
@@ -259,7 +260,7 @@ public class QDFileManager {
         final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         // add another part within the multipart request
         final MultipartBody.Part mp5 = MultipartBody.Part.createFormData("md5", md5);
-        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((int) size));
+        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
         final MultipartBody.Part mp7 = MultipartBody.Part.createFormData("chunk", String.valueOf(chunk));
         final MultipartBody.Part mp8 = MultipartBody.Part.createFormData("chunk_sum", String.valueOf(chunkSum));
         uploadPool.execute(new Runnable() {
@@ -457,7 +458,15 @@ public class QDFileManager {
                             }
 
                             @Override
-                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, final Throwable t) {
+                                for (final QDFileDownLoadCallBack cb : callBacks) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            cb.onDownLoadFailed(t.toString());
+                                        }
+                                    });
+                                }
                             }
                         });
                         return null;
@@ -532,7 +541,15 @@ public class QDFileManager {
                             }
 
                             @Override
-                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, final Throwable t) {
+                                for (final QDFileDownLoadCallBack cb : callBacks) {
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            cb.onDownLoadFailed(t.toString());
+                                        }
+                                    });
+                                }
                                 Log.d("1111111", t.getMessage());
                             }
                         });
@@ -571,7 +588,8 @@ public class QDFileManager {
 
                     fileSizeDownloaded += read;
 
-                    final int percent = (int) (fileSizeDownloaded * 100 / fileSize);
+                    // 没有内容长度（分块传输）时进度未知，报0
+                    final int percent = fileSize > 0 ? (int) (fileSizeDownloaded * 100 / fileSize) : 0;
                     for (final QDFileDownLoadCallBack cb : callBacks) {
                         handler.post(new Runnable() {
                             @Override
