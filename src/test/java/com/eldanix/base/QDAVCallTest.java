@@ -234,6 +234,7 @@ public class QDAVCallTest {
         assertTrue("no " + action + " broadcast", heard(action));
         for (Intent intent : broadcasts) {
             if (action.equals(intent.getAction())) {
+                assertEquals(RuntimeEnvironment.getApplication().getPackageName(), intent.getPackage());
                 return intent.getParcelableExtra("AvCmd");
             }
         }

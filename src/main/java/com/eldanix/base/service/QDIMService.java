@@ -119,6 +119,7 @@ public class QDIMService extends Service {
         // The receiver is removed only if a login had registered it.
         unregisger();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(reconnect);
     }
 
     private boolean isStart;
@@ -1861,6 +1862,7 @@ public class QDIMService extends Service {
             // The command goes into the intent under the extra key "AvCmd". Receivers must read it
             // under that key.
             intent.putExtra("AvCmd",cmd);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
 
     }
