@@ -3,14 +3,20 @@ package com.eldanix.base;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.eldanix.base.client.QDIMClient;
+import com.eldanix.base.service.QDIMService;
+import com.eldanix.base.socket.QDSocketClient;
 import com.eldanix.stub.QDStubState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +84,25 @@ public class QDConnectionJobsTest {
 
         assertTrue(session.events.toString(), session.await("loginSuccess", 10000));
         assertTrue(QDClient.getInstance().isOnline());
+    }
+
+    @Test
+    public void aStoppedClientIsNotConnected() {
+        QDSocketClient client = new QDSocketClient();
+        client.stop();
+
+        assertFalse(client.isConnected());
+    }
+
+    @Test
+    public void aReconnectPendingWhenTheServiceIsDestroyedNeverRuns() throws Exception {
+        QDTestSession.loggedOut();
+        ServiceController<QDIMService> controller = Robolectric.buildService(QDIMService.class).create();
+        controller.get().connectListener("doReconnect");
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(QDIMClient.getInstance().getLoginManager().isReconnecting());
     }
 }

@@ -10,6 +10,7 @@ import com.eldanix.base.dao.QDUser;
 import com.eldanix.base.databases.QDUserHelper;
 import com.eldanix.base.manager.QDSocketExManager;
 import com.eldanix.base.model.QDServerInfo;
+import com.eldanix.stub.QDStubState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -104,6 +107,44 @@ public class QDRawProtocolJobsTest {
             assertEquals(Arrays.asList((short) 200, (short) 815), codes);
         } finally {
             ex.closeSocketEx();
+        }
+    }
+
+    @Test
+    public void theSocketExManagerStopsReadingWhenTheServerCloses() throws Exception {
+        final QDTestSession session = QDTestSession.get(LISTENER);
+        QDServerInfo server = new QDServerInfo("127.0.0.1", session.port());
+        QDSocketExManager ex = new QDSocketExManager();
+        try {
+            // closed in the middle of an exchange: the listener has not said it is done
+            assertTrue(ex.connectServerEx(server));
+            ex.getSingleResponse(QDTestPeer.loginRequest("carol", "carol123", 1, session.port()));
+            QDParamsGAO params = new QDParamsGAO();
+            params.setnFlag("0");
+            params.setSyncID("");
+            params.setGroupIDs("");
+            ex.getResponse(new QDRequestGAO(params), new QDSocketExManager.CmdResponseListener() {
+                @Override
+                public boolean onResponse(QDResponse response) {
+                    closeCarol(session);
+                    return false;
+                }
+            });
+            assertFalse(ex.isConnected());
+
+            // closed while a single answer is awaited
+            assertTrue(ex.connectServerEx(server));
+            ex.getSingleResponse(QDTestPeer.loginRequest("carol", "carol123", 1, session.port()));
+            closeCarol(session);
+            assertNull(ex.getResponse());
+        } finally {
+            ex.closeSocketEx();
+        }
+    }
+
+    private static void closeCarol(QDTestSession session) {
+        for (QDStubState.Session carol : session.sessionsOf("u1003")) {
+            carol.close();
         }
     }
 }

@@ -45,7 +45,7 @@ public class QDSocketClient implements QISendCmd {
      * This is the shared exit flag for the read, write and dispatch loops. Nothing in this class
      * sets it back to false.
      */
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private QDDataBuffer dataBuffer;
     private QIConnectListener connectListener;
     private QIEventListener eventListener;
@@ -92,7 +92,7 @@ public class QDSocketClient implements QISendCmd {
 
     /** 是否连接 */
     public boolean isConnected() {
-        return socket.isConnected();
+        return socket != null && socket.isConnected();
     }
 
     /**
@@ -212,6 +212,7 @@ public class QDSocketClient implements QISendCmd {
                             if (count <= 0) {
                                 QDLog.e(TAG, "write wrote <= 0 lost connection");
                                 postLostConnectionEvent(request);
+                                break;
                             } else {
                                 postCmdSendOKEvent(request);
                             }
@@ -329,9 +330,10 @@ public class QDSocketClient implements QISendCmd {
     }
 
     /**
-     * Shared by the read and dispatch threads. The reader waits on it after posting a code-7
-     * response, and the dispatcher calls notifyAll once cmdProcess has handled that response. The
-     * reader has no timeout and resumes only on notifyAll or an interrupt.
+     * Shared by the read and dispatch threads. The reader posts a code-7 response and waits on it
+     * under this lock, and the dispatcher calls notifyAll once cmdProcess has handled that
+     * response, so the notify cannot come before the wait. The reader has no timeout and resumes
+     * only on notifyAll or an interrupt.
      */
     private final Object readLock = new Object();
 
@@ -362,10 +364,10 @@ public class QDSocketClient implements QISendCmd {
                             QDResponse res = new QDResponse(cmdData);
                             QDLog.i(TAG, "+++++++++++++++++++ response +++++++++++++++++++++++++\n" + res.toString());
                             QDLog.i(TAG, "++++++++++++++++++++++++++++++++++++++++++++++++++++++");
-                            postCmdResponseEvent(res);
 
                             // 命令码7的响应需等分发线程处理完后再继续读取
                             synchronized (readLock) {
+                                postCmdResponseEvent(res);
                                 if (res.getCmdCode() == 7) {
                                     try {
                                         readLock.wait();

@@ -64,9 +64,13 @@ public class QDSocketClientEx {
             int size;
             QDDataBuffer dataBuffer = new QDDataBuffer();
             // This reads until at least one complete command is buffered. Only the first is
-            // returned, and any bytes after it are dropped with this local buffer.
+            // returned, and any bytes after it are dropped with this local buffer. A closed
+            // connection returns null.
             do{
                 size = socket.read(tmp);
+                if(size <= 0){
+                    return null;
+                }
                 dataBuffer.writeByteArray(tmp, 0, size);
             }while(!dataBuffer.checkCommand());
 
@@ -90,8 +94,8 @@ public class QDSocketClientEx {
     }
 
     /**
-     * This blocks the calling thread, reading until listener.onResponse returns true. Responses
-     * are passed in arrival order.
+     * This blocks the calling thread, reading until listener.onResponse returns true or the
+     * connection closes. Responses are passed in arrival order.
      */
     public void getResponse(QDRequest request, QDSocketExManager.CmdResponseListener listener) throws Exception{
         if(!socket.isConnected()){
@@ -103,6 +107,9 @@ public class QDSocketClientEx {
             sendRequest(request);
             while(true){
                 size = socket.read(tmp);
+                if(size <= 0){
+                    return;
+                }
                 dataBuffer.writeByteArray(tmp, 0, size);
 
                 // One read can complete several commands, and all of them reach the listener

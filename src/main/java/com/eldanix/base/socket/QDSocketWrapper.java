@@ -61,9 +61,10 @@ public class QDSocketWrapper {
      */
     public int write(byte[] bytes) throws Exception {
         int writen = 0;
-        if (connectStatus == 1 && outputStream != null) {
-            outputStream.write(bytes);
-            outputStream.flush();
+        OutputStream out = outputStream;
+        if (connectStatus == 1 && out != null) {
+            out.write(bytes);
+            out.flush();
             // OutputStream.write either writes all bytes or throws, so the full length is
             // reported.
             writen = bytes.length;
@@ -80,10 +81,13 @@ public class QDSocketWrapper {
      */
     public int read(byte[] bytes) throws Exception {
         int read = 0;
-        if (connectStatus == 1 && inputStream != null && !socket.isClosed()) {
+        // close() may clear the fields from another thread, so they are read once.
+        Socket s = socket;
+        InputStream in = inputStream;
+        if (connectStatus == 1 && in != null && s != null && !s.isClosed()) {
             try {
                 // This blocks until data arrives and returns -1 at end of stream.
-                read = inputStream.read(bytes);
+                read = in.read(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
                 QDLog.e(TAG, e.toString() + " " + e.getMessage());
