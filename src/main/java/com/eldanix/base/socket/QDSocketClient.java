@@ -510,20 +510,20 @@ public class QDSocketClient implements QISendCmd {
     }
 
     /**
-     * LOST_CONN is queued ahead of any failure events. The failed request, if any, comes next,
-     * then every request still in sendQueue. Those requests stay in sendQueue.
+     * The failed request, if any, is queued first, then every request still in sendQueue, and
+     * LOST_CONN last, since the dispatcher stops after it. Those requests stay in sendQueue.
      */
     private void postLostConnectionEvent(QDRequest request) {
-        synchronized (eventLock) {
-            BAEvent event = new BAEvent();
-            event.event = BAEvent.EVENT_LOST_CONN;
-            eventQueue.add(event);
-        }
         if (request != null) {
             postCmdSendFailedEvent(request);
         }
         for (QDRequest req : sendQueue) {
             postCmdSendFailedEvent(req);
+        }
+        synchronized (eventLock) {
+            BAEvent event = new BAEvent();
+            event.event = BAEvent.EVENT_LOST_CONN;
+            eventQueue.add(event);
         }
         startDispatchThread();
     }
