@@ -95,9 +95,9 @@ public class QDClient {
 
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // Bundle.getInt returns 0 when the key is absent, and a failed package lookup also
-            // leaves encryptType at 0.
-            encryptType = info.metaData.getInt("com.eldanix.base.ENCRYPT_TYPE");
+            // Bundle.getInt returns 0 when the key is absent, and an app without meta-data or a
+            // failed package lookup also leaves encryptType at 0.
+            encryptType = info.metaData == null ? 0 : info.metaData.getInt("com.eldanix.base.ENCRYPT_TYPE");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

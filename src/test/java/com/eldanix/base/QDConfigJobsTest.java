@@ -8,6 +8,7 @@ import com.eldanix.base.config.QDSDKConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,18 @@ public class QDConfigJobsTest {
                 .getSharedPreferences("sp_u1001_Default", Context.MODE_PRIVATE);
         assertFalse(file.getBoolean("sound", true));
         assertEquals(QDSDKConfig.SIZE_LARGE, file.getInt("msgTextSize", 0));
+    }
+
+    @Test
+    public void beforeInitSoundAndMuteReadAsOff() {
+        SharedPreferences saved = ReflectionHelpers.getStaticField(QDSDKConfig.class, "sp");
+        ReflectionHelpers.setStaticField(QDSDKConfig.class, "sp", null);
+        try {
+            assertFalse(QDSDKConfig.getInstance().isHaveSound());
+            assertFalse(QDSDKConfig.getInstance().isHaveMute());
+        } finally {
+            ReflectionHelpers.setStaticField(QDSDKConfig.class, "sp", saved);
+        }
     }
 
     @Test

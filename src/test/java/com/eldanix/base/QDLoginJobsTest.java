@@ -1,7 +1,11 @@
 package com.eldanix.base;
 
+import android.os.Parcel;
+
 import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.client.QDIMClient;
+import com.eldanix.base.manager.listener.QDLoginCallBackManager;
+import com.eldanix.base.manager.listener.QDLoginOutCallBackManager;
 import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.model.QDLoginParams;
 import com.eldanix.stub.QDStubState;
@@ -170,6 +174,43 @@ public class QDLoginJobsTest {
         } finally {
             other.close();
         }
+    }
+
+    @Test
+    public void aRemovedCallBackIsSkippedAndANewerOneKept() throws Exception {
+        QDLoginCallBackManager login = new QDLoginCallBackManager();
+        QDLoginHeard older = new QDLoginHeard();
+        QDLoginHeard newer = new QDLoginHeard();
+        login.setLoginCallBack(older);
+        login.setLoginCallBack(newer);
+        // the older screen unregisters after the newer one registered
+        login.removeCallBack(older);
+        login.onFetchUserInfo(true, "");
+        assertEquals("fetchUserInfo:true", newer.await("fetchUserInfo"));
+        // no callback left: the events are dropped
+        login.removeCallBack(newer);
+        login.onLoginOk(null);
+        login.onFetchUserInfo(true, "");
+        QDLoginOutCallBackManager loginOut = new QDLoginOutCallBackManager();
+        loginOut.loginOut();
+        loginOut.onModifyPwd();
+        QDTestHost.idle();
+    }
+
+    @Test
+    public void loginParamsKeepTheSmsCodeTypeThroughAParcel() {
+        QDLoginParams params = params("alice", "alice123", 6661);
+        params.setSMSCode("123456", 1);
+        params.setDeviceInfo("phone");
+        Parcel parcel = Parcel.obtain();
+        params.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QDLoginParams copy = QDLoginParams.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(1, copy.getSmsType());
+        assertEquals(params.getSMSCode(), copy.getSMSCode());
+        assertEquals("phone", copy.getDeviceInfo());
     }
 
     private static Callable<Boolean> contains(final List<String> list, final String item) {

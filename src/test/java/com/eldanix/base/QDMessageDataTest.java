@@ -1,5 +1,7 @@
 package com.eldanix.base;
 
+import android.os.Parcel;
+
 import com.eldanix.base.dao.QDConversation;
 import com.eldanix.base.dao.QDMessage;
 import com.eldanix.base.databases.QDConversationHelper;
@@ -295,6 +297,23 @@ public class QDMessageDataTest {
     }
 
     // ------------------------------------------------------------------ job 118
+
+    @Test
+    public void aMessageKeepsItsAvatarAndReadTimeThroughAParcel() {
+        QDMessage msg = new QDMessage();
+        msg.setMsgId("m-1");
+        msg.setAvatar("avatar/u1002.png");
+        msg.setReadTime(T);
+        Parcel parcel = Parcel.obtain();
+        msg.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QDMessage copy = QDMessage.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("m-1", copy.getMsgId());
+        assertEquals("avatar/u1002.png", copy.getAvatar());
+        assertEquals(T, copy.getReadTime());
+    }
 
     @Test
     public void clearingHistoryRemovesOnlyWhatIsNamed() {

@@ -104,6 +104,8 @@ public class QDSDKConfig {
 		edit.apply();
 	}
 	public boolean isHaveSound(){
+		if (sp == null)
+			return false;
 		return sp.getBoolean(CONFIG_SOUND,true);
 	}
 	
@@ -132,6 +134,8 @@ public class QDSDKConfig {
 		edit.apply();
 	}
 	public boolean isHaveMute(){
+		if (sp == null)
+			return false;
 		return sp.getBoolean(CONFIG_MUTE,false);
 	}
 	

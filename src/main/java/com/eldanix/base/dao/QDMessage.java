@@ -443,7 +443,9 @@ public class QDMessage implements Parcelable {
 		receiverUsers = in.readString();
 		count = in.readInt();
 		atData = in.readString();
-		// The two users come last because writeToParcel writes them after atData; either may be
+		avatar = in.readString();
+		readTime = in.readLong();
+		// The two users come last because writeToParcel writes them after readTime; either may be
 		// null.
 		senderUser = in.readParcelable(QDUser.class.getClassLoader());
 		receiverUser = in.readParcelable(QDUser.class.getClassLoader());
@@ -887,6 +889,8 @@ public class QDMessage implements Parcelable {
 		dest.writeString(receiverUsers);
 		dest.writeInt(count);
 		dest.writeString(atData);
+		dest.writeString(avatar);
+		dest.writeLong(readTime);
 		// The users are written last, in the order the Parcel constructor reads them. group and
 		// the DAO references are not written.
 		dest.writeParcelable(senderUser, flags);

@@ -177,9 +177,7 @@ public class QDLoginParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor field for field. smsType is not among the
-        // written values, so a copy rebuilt from a Parcel has smsType 0 whatever the original
-        // held.
+        // Write order must match the Parcel constructor field for field.
         dest.writeString(this.serverIP);
         dest.writeInt(this.serverPort);
         dest.writeString(this.login);
@@ -191,6 +189,7 @@ public class QDLoginParams implements Parcelable {
         dest.writeString(this.clientVer);
         dest.writeInt(this.updatePlatform);
         dest.writeString(this.SMSCode);
+        dest.writeInt(this.smsType);
         dest.writeString(this.iPushID);
         dest.writeString(this.deviceIP);
         dest.writeInt(this.pushType);
@@ -199,8 +198,8 @@ public class QDLoginParams implements Parcelable {
     }
 
     /**
-     * Reads 16 values (10 strings, 6 ints) in writeToParcel's order. iPushID comes after SMSCode,
-     * not in declaration order.
+     * Reads 17 values (10 strings, 7 ints) in writeToParcel's order. iPushID comes after SMSCode and
+     * smsType, not in declaration order.
      */
     protected QDLoginParams(Parcel in) {
         this.serverIP = in.readString();
@@ -214,6 +213,7 @@ public class QDLoginParams implements Parcelable {
         this.clientVer = in.readString();
         this.updatePlatform = in.readInt();
         this.SMSCode = in.readString();
+        this.smsType = in.readInt();
         this.iPushID = in.readString();
         this.deviceIP = in.readString();
         this.pushType = in.readInt();

@@ -34,10 +34,11 @@ public class QDLoginCallBackManager {
     }
 
     /**
-     * Clears the held callback whatever argument is passed.
+     * Clears the held callback only when it is the one passed.
      */
     public void removeCallBack(QDLoginCallBack callBack){
-        this.callBack = null;
+        if(this.callBack == callBack)
+            this.callBack = null;
     }
 
     /**
@@ -48,6 +49,8 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onLoginSuccess(loginInfo);
             }
         });
@@ -57,6 +60,8 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onLoginFailed(code,mobile);
             }
         });
@@ -67,10 +72,14 @@ public class QDLoginCallBackManager {
      * onGetToken.
      */
     public void onFetchGroup(final boolean success,final String errorMsg){
+        if(callBack == null)
+            return;
         callBack.onFetchGroup(success, errorMsg);
     }
 
     public void onFetchFriend(final boolean success,final String errorMsg){
+        if(callBack == null)
+            return;
         callBack.onFetchFriend(success, errorMsg);
     }
 
@@ -78,6 +87,8 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onLoadingDept();
             }
         });
@@ -87,6 +98,8 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onLoadingUserInfo();
             }
         });
@@ -96,6 +109,8 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onComplete();
             }
         });
@@ -105,12 +120,16 @@ public class QDLoginCallBackManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBack == null)
+                    return;
                 callBack.onLostConnect();
             }
         });
     }
 
     public void onFetchUserInfo(final boolean success,final String errorMsg){
+        if(callBack == null)
+            return;
         callBack.onFetchUserInfo(success, errorMsg);
     }
 
@@ -118,6 +137,8 @@ public class QDLoginCallBackManager {
      * token and deadline are forwarded unchanged.
      */
     public void onGetToken(final boolean success,final String token,final long deadline,final String errorMsg){
+        if(callBack == null)
+            return;
         callBack.onGetToken(success, token, deadline, errorMsg);
     }
 }

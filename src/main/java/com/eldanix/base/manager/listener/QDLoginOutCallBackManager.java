@@ -33,6 +33,8 @@ public class QDLoginOutCallBackManager extends QDCallBackManager<QDLoginOutCallB
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBackList.isEmpty())
+                    return;
                 callBackList.getLast().onLoginOut();
             }
         });
@@ -43,7 +45,7 @@ public class QDLoginOutCallBackManager extends QDCallBackManager<QDLoginOutCallB
             @Override
             public void run() {
                 // Exceptions from onForceOut are caught and printed, including the one getLast
-                // throws on an empty list. loginOut and onModifyPwd have no such catch.
+                // throws on an empty list. loginOut and onModifyPwd skip an empty list instead.
                 try {
                     callBackList.getLast().onForceOut(errCode);
                 } catch (Exception e) {
@@ -57,6 +59,8 @@ public class QDLoginOutCallBackManager extends QDCallBackManager<QDLoginOutCallB
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if(callBackList.isEmpty())
+                    return;
                 callBackList.getLast().onModifyPwd();
             }
         });
