@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -203,6 +204,33 @@ public class QDGroupMessageTest {
         assertTrue(items.get(1) instanceof IMBTFAT);
         assertEquals("@Bob Li", items.get(1).getContent());
         assertEquals(" look", items.get(2).getContent());
+    }
+
+    @Test
+    public void qdAtSharpHelperSnapsToTheNearerEdgeAndKeepsItemsInTextOrder() {
+        QDAtSharpHelper editor = new QDAtSharpHelper();
+        editor.changeToBTF("hi @Bob Li", 4, 0, 6, QDAtSharpHelper.MODE_AT, "@Bob Li");
+        editor.changeToBTF("hi @Bob Li look", 10, 0, 5, QDAtSharpHelper.MODE_NORMAL, null);
+        // the mention is [3, 10): 5 is nearer its start, 8 nearer its end
+        QDAtSharpHelper.BTSelection select = editor.new BTSelection();
+        select.mStart = 5;
+        select.mEnd = 5;
+        assertEquals(3, editor.getNewSelection(select).mStart);
+        select.mEnd = 12;
+        assertEquals(3, editor.getNewSelection(select).mStart);
+        select.mStart = 0;
+        select.mEnd = 8;
+        assertEquals(10, editor.getNewSelection(select).mEnd);
+        // an '@' typed inside "hi " and Ann picked after it
+        editor.changeToBTF("h@i @Bob Li look", 1, 0, 1, QDAtSharpHelper.MODE_NORMAL, null);
+        editor.changeToBTF("h@Anni @Bob Li look", 2, 0, 3, QDAtSharpHelper.MODE_AT, "@Ann");
+        editor.initBtfMgr();
+        List<String> contents = new ArrayList<>();
+        for (IMBTFItem item : editor.getBtfItems()) {
+            contents.add(item.getContent());
+        }
+        assertEquals(Arrays.asList("h", "@Ann", "i ", "@Bob Li", " look"), contents);
+        assertEquals(4, editor.getDelCount(5));
     }
 
     @Test

@@ -117,9 +117,9 @@ public class QDAtSharpHelper {
                 if (select.mStart > btfSet.mStartPos 
                         && select.mEnd < btfSet.mStartPos + btfSet.mLength) {
                     // A caret strictly inside an AT or sharp item moves to one of its edges.
-                    // Example: an item at 0 with length 6 gives (6 + 1) >> 1 = 3, so carets 1 and
-                    // 2 go to 0, and 3 to 5 go to 6.
-                    if ((btfSet.mStartPos + btfSet.mLength + 1) >> 1 > select.mStart) {
+                    // Example: an item at 10 with length 6 gives 10 + ((6 + 1) >> 1) = 13, so
+                    // carets 11 and 12 go to 10, and 13 to 15 go to 16.
+                    if (btfSet.mStartPos + ((btfSet.mLength + 1) >> 1) > select.mStart) {
                         result.mStart = btfSet.mStartPos;
                         result.mEnd = btfSet.mStartPos;
                     } else {
@@ -131,8 +131,8 @@ public class QDAtSharpHelper {
             }
         } else {
             
-            // Each end of a range that falls strictly inside an AT or sharp item is moved to an
-            // edge of that item. The two ends are checked separately.
+            // Each end of a range that falls strictly inside an AT or sharp item is moved to the
+            // nearer edge of that item, as a caret is. The two ends are checked separately.
             for (BTFSet btfSet : mBTFList) {
                 if (btfSet.mItem instanceof IMBTFText) {
                     continue;
@@ -140,7 +140,7 @@ public class QDAtSharpHelper {
                 
                 if (select.mStart > btfSet.mStartPos 
                         && select.mStart < btfSet.mStartPos + btfSet.mLength) {
-                    if ((btfSet.mStartPos + btfSet.mLength) >> 2 > select.mStart) {
+                    if (btfSet.mStartPos + ((btfSet.mLength + 1) >> 1) > select.mStart) {
                         result.mStart = btfSet.mStartPos;
                     } else {
                         result.mStart = btfSet.mStartPos + btfSet.mLength;
@@ -149,7 +149,7 @@ public class QDAtSharpHelper {
                 
                 if (select.mEnd > btfSet.mStartPos 
                         && select.mEnd < btfSet.mStartPos + btfSet.mLength) {
-                    if ((btfSet.mStartPos + btfSet.mLength) >> 2 > select.mStart) {
+                    if (btfSet.mStartPos + ((btfSet.mLength + 1) >> 1) > select.mEnd) {
                         result.mEnd = btfSet.mStartPos;
                     } else {
                         result.mEnd = btfSet.mStartPos + btfSet.mLength;
@@ -361,9 +361,12 @@ public class QDAtSharpHelper {
                                     - btfSet.mStartPos);
                             
                             // An empty head removes the text item. An empty tail adds no item.
+                            // The new item and the tail take the text item's place in the list.
+                            int index = mBTFList.indexOf(btfSet);
                             if (!TextUtils.isEmpty(str1)) {
                                 text.setContent(str1);
                                 btfSet.mLength = str1.length();
+                                index++;
                             } else {
                                 mBTFList.remove(btfSet);
                             }
@@ -376,14 +379,14 @@ public class QDAtSharpHelper {
                                 addBTFSet.mItem = at;
                                 addBTFSet.mStartPos = start - 1;
                                 addBTFSet.mLength = count + 1;
-                                mBTFList.add(addBTFSet);
+                                mBTFList.add(index, addBTFSet);
                             } else if (mode == MODE_SHARP) {
                                 IMBTFSharp sharp = new IMBTFSharp(token);
                                 BTFSet addBTFSet = new BTFSet();
                                 addBTFSet.mItem = sharp;
                                 addBTFSet.mStartPos = start - 1;
                                 addBTFSet.mLength = count + 1;
-                                mBTFList.add(addBTFSet);
+                                mBTFList.add(index, addBTFSet);
                             }
                             
                             if (!TextUtils.isEmpty(str2)) {
@@ -392,7 +395,7 @@ public class QDAtSharpHelper {
                                 addBTFSet.mItem = itemText;
                                 addBTFSet.mStartPos = start + count;
                                 addBTFSet.mLength = itemText.getContent().length();
-                                mBTFList.add(addBTFSet);
+                                mBTFList.add(index + 1, addBTFSet);
                             }
                         }
                     } else if (btfSet.mItem instanceof IMBTFAT 
@@ -463,7 +466,8 @@ public class QDAtSharpHelper {
             }
         } else {
             // Catches inserts at or past the end of the last entry, which no loop branch matches.
-            // Entries the loop appended end after start, so they never fire this branch again.
+            // Entries the loop added or shifted end after start, so they never fire this branch
+            // again.
             BTFSet btfSet = mBTFList.get(mBTFList.size() - 1);
             
             if (start >= btfSet.mStartPos + btfSet.mLength) {
