@@ -66,14 +66,14 @@ public class QDFriendJobsTest {
     }
 
     @Test
-    public void fetchAllFriendFailingOverHttpReportsFalseAndLeavesTheTableEmpty() throws Exception {
+    public void fetchAllFriendFailingOverHttpReportsFalseAndKeepsTheTable() throws Exception {
         QDFriendHelper.insertFriend(friend("u1002"));
         session.server.getHttp().failNext(500);
 
         QDClient.getInstance().fetchAllFriend();
 
         assertTrue(session.await("fetchFriend:false", 10000));
-        assertNull(QDFriendHelper.getFriendById("u1002"));
+        assertNotNull(QDFriendHelper.getFriendById("u1002"));
     }
 
     @Test

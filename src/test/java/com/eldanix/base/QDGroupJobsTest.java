@@ -83,6 +83,19 @@ public class QDGroupJobsTest {
     }
 
     @Test
+    public void fetchAllGroupFailingOverHttpKeepsTheGroupTable() throws Exception {
+        QDGroup kept = new QDGroup();
+        kept.setId("g-kept");
+        QDGroupHelper.insertGroup(kept);
+        session.server.getHttp().failNext(500);
+
+        QDClient.getInstance().fetchAllGroup();
+
+        assertTrue(session.await("fetchGroup:false", 10000));
+        assertNotNull(QDGroupHelper.getGroupById("g-kept"));
+    }
+
+    @Test
     public void createGroupStoresTheGroupAndMembersAndTellsThePeer() throws Exception {
         QDTestPeer bob = QDTestPeer.login(session.port(), "bob", "bob123", 5);
         try {
@@ -297,7 +310,8 @@ public class QDGroupJobsTest {
         QDCallProbe<Boolean> cb = new QDCallProbe<>();
         QDClient.getInstance().deleteGroup(id, cb);
 
-        assertTrue("onError: " + cb.error, QDTestHost.await(() -> QDGroupHelper.getGroupById(id) == null, 10000));
+        assertEquals(Boolean.TRUE, cb.await());
+        assertNull(QDGroupHelper.getGroupById(id));
         assertNull(state.getGroup(id));
         assertEquals("group_delete", lastNotice("u1002").get("optype").getAsString());
     }
@@ -315,8 +329,10 @@ public class QDGroupJobsTest {
         QDGroup local = new QDGroup();
         local.setId(theirs);
         QDGroupHelper.insertGroup(local);
-        QDClient.getInstance().exitGroup(theirs, new QDCallProbe<Boolean>());
-        assertTrue(QDTestHost.await(() -> QDGroupHelper.getGroupById(theirs) == null, 10000));
+        QDCallProbe<Boolean> left = new QDCallProbe<>();
+        QDClient.getInstance().exitGroup(theirs, left);
+        assertEquals(Boolean.TRUE, left.await());
+        assertNull(QDGroupHelper.getGroupById(theirs));
         assertFalse(state.getGroup(theirs).members.containsKey("u1001"));
         assertEquals("group_userleave", lastGroupNotice(theirs).get("optype").getAsString());
     }

@@ -12,6 +12,7 @@ import com.eldanix.base.model.gd.QDMeetingDetailModel;
 import com.eldanix.base.model.gd.QDMeetingModel;
 import com.eldanix.base.model.gd.QDSignModel;
 import com.eldanix.stub.QDStubHttpCloud;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -205,5 +206,18 @@ public class QDOfficeJobsTest {
         QDCallProbe<QDSignModel> mine = new QDCallProbe<>();
         QDSignManager.getInstance().getMineRecord(mine);
         assertTrue(mine.awaitError().contains("HTTP 500"));
+    }
+
+    @Test
+    public void detailsAnsweredWithAnEmptyArrayReachOnError() throws Exception {
+        session.server.getHttp().route("GET", "/api/meeting/mt-removed", r -> new JsonArray());
+        session.server.getHttp().route("GET", "/api/acc/acc-removed", r -> new JsonArray());
+
+        QDCallProbe<QDMeetingDetailModel> meeting = new QDCallProbe<>();
+        QDMeetingManager.getInstance().getMeetingDetail("mt-removed", meeting);
+        meeting.awaitError();
+        QDCallProbe<QDAccModel> acc = new QDCallProbe<>();
+        QDAccManager.getInstance().getAccDetail("acc-removed", acc);
+        acc.awaitError();
     }
 }

@@ -95,11 +95,15 @@ public class QDAccManager {
                 int status = qdBaseEntity.getStatus();
                 if (status == 1) {
                     // Here data must be a bare array. Only its first element is delivered, and an
-                    // empty array throws at get(0).
+                    // empty array goes to onError with the server's message.
                     JsonArray jsonArray = (JsonArray) qdBaseEntity.getData();
                     List<QDAccModel> list = QDGson.getGson().fromJson(jsonArray.toString(), new TypeToken<List<QDAccModel>>() {
                     }.getType());
-                    callBack.onSuccess(list.get(0));
+                    if (list.isEmpty()) {
+                        callBack.onError(qdBaseEntity.getMsg());
+                    } else {
+                        callBack.onSuccess(list.get(0));
+                    }
                 } else {
                     callBack.onError(qdBaseEntity.getMsg());
                 }

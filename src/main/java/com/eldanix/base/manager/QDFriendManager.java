@@ -63,9 +63,8 @@ public class QDFriendManager {
     }
 
     public void fetchFriends() {
-        // The local friend table is emptied before the request is sent. If the request fails or
-        // returns a non-1 status, the table stays empty until a later fetch succeeds.
-        QDFriendHelper.deleteTable();
+        // The local friend table is replaced only by a successful fetch. If the request fails or
+        // returns a non-1 status, the stored friends stay as they are.
         Observable<QDBaseEntity> observable = service.getAllFriends(QDIMClient.getInstance().getLoginInfo().getUserID());
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
@@ -94,6 +93,7 @@ public class QDFriendManager {
                     }
                     // Rows are stored before listeners are notified, so a listener reading the
                     // table sees the new friends.
+                    QDFriendHelper.deleteTable();
                     QDFriendHelper.insertFriendList(friendList);
                     QDLoginCallBackManager.getInstance().onFetchFriend(true, "");
                 } else {

@@ -77,9 +77,7 @@ public class QDGroupManager {
      * 获取登录用户的群组
      */
     public void fetchGroups() {
-        // Cached groups are cleared before the request is sent. The table is filled again only
-        // from a successful response.
-        QDGroupHelper.deleteGroupTable();
+        // Cached groups are replaced only from a successful response; a failed fetch keeps them.
         Observable<QDBaseEntity> observable = service.getAllGroups(QDIMClient.getInstance().getLoginInfo().getUserID(), 1);
         // Results are observed on the main thread, so the database writes and callbacks in these
         // handlers run there. The same pattern is used by every request below.
@@ -100,6 +98,7 @@ public class QDGroupManager {
                         QDGroup group = createGroup(data.get(i));
                         groups.add(group);
                     }
+                    QDGroupHelper.deleteGroupTable();
                     QDGroupHelper.insertGroupList(groups);
                     // A successful fetch reports an empty message.
                     QDLoginCallBackManager.getInstance().onFetchGroup(true, "");
@@ -253,10 +252,11 @@ public class QDGroupManager {
                 int status = qdResult.getStatus();
                 if (status == 1) {
                     // The local row is removed first, then group listeners are told, then the
-                    // conversation is removed.
+                    // conversation is removed, and then the caller is told.
                     QDGroupHelper.deleteGroupById(groupId);
                     QDGroupCallBackManager.getInstance().groupChange(groupId, null, true);
                     QDConversationCallBackManager.getInstance().removeConversation(groupId);
+                    callBack.onSuccess(true);
                 } else {
                     callBack.onError(qdResult.getMsg());
                 }
@@ -281,6 +281,7 @@ public class QDGroupManager {
                     // Same local cleanup as deleteGroup, but listeners get false instead of true.
                     QDGroupCallBackManager.getInstance().groupChange(groupId, null, false);
                     QDConversationCallBackManager.getInstance().removeConversation(groupId);
+                    callBack.onSuccess(true);
                 } else {
                     callBack.onError(qdResult.getMsg());
                 }

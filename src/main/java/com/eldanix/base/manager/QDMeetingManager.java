@@ -120,11 +120,16 @@ public class QDMeetingManager {
                             callBack.onError(qdBaseEntity.getMsg());
                         } else {
                             // The detail comes back as an array. Only the first element is
-                            // delivered, and an empty array makes get(0) throw.
+                            // delivered, and an empty array goes to onError with the server's
+                            // message.
                             JsonArray data = (JsonArray) qdBaseEntity.getData();
                             Type listType = new TypeToken<List<QDMeetingDetailModel>>() {}.getType();
                             List<QDMeetingDetailModel> list = QDGson.getGson().fromJson(data, listType);
-                            callBack.onSuccess(list.get(0));
+                            if (list.isEmpty()) {
+                                callBack.onError(qdBaseEntity.getMsg());
+                            } else {
+                                callBack.onSuccess(list.get(0));
+                            }
                         }
                     }
 
