@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.eldanix.base.client.QDIMClient;
 import com.eldanix.base.service.QDIMService;
 import com.eldanix.base.socket.QDSocketClient;
+import com.eldanix.base.command.QDBaseCommand;
+import com.eldanix.base.command.request.QDRequest;
+import com.eldanix.base.command.request.QDRequestCCL;
+import com.eldanix.base.manager.QDCmdManager;
 import com.eldanix.stub.QDStubState;
 
 import org.junit.Test;
@@ -17,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,5 +110,26 @@ public class QDConnectionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertFalse(QDIMClient.getInstance().getLoginManager().isReconnecting());
+    }
+
+    @Test
+    public void aTimeoutHandlerThatThrowsLeavesTheTimeoutCheckRunning() throws Exception {
+        final List<QDBaseCommand> timedOut = new CopyOnWriteArrayList<>();
+        QDCmdManager cmds = new QDCmdManager(null);
+        cmds.addResponse(cmd -> {
+            throw new IllegalStateException("broken process");
+        });
+        cmds.addResponse(timedOut::add);
+        try {
+            for (int i = 1; i <= 2; i++) {
+                QDRequest request = new QDRequestCCL();
+                cmds.addRequest(request);
+                request.setTime(System.currentTimeMillis() - 30000);
+                final int count = i;
+                assertTrue(QDTestHost.await(() -> timedOut.size() == count, 5000));
+            }
+        } finally {
+            cmds.exit();
+        }
     }
 }

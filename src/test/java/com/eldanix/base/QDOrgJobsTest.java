@@ -11,6 +11,8 @@ import com.eldanix.base.databases.QDDeptHelper;
 import com.eldanix.base.databases.QDRelationHelper;
 import com.eldanix.base.databases.QDUserHelper;
 
+import com.eldanix.stub.QDStubState;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,21 @@ public class QDOrgJobsTest {
         assertEquals("13800000004", dave.getMobile());
         assertEquals("d120", dave.getDeptId());
         assertEquals("Sales", dave.getDeptName());
+    }
+
+    @Test
+    public void aProfileWithAJsonNullFieldIsStillStored() throws Exception {
+        QDUserHelper.deleteUserById("u1004");
+        QDBaseCommand reply = new QDBaseCommand();
+        reply.setCmdCode((short) 205);
+        reply.setCmdOrder(QDStubState.PUSH_ORDER);
+        reply.setParam("u1004");
+        reply.setContent("{\"NAME\":\"Dave Chen\",\"BIRTHDAY\":null}");
+
+        session.server.getState().pushCommand("u1001", reply);
+
+        assertTrue(session.events.toString(), session.await("userInfo:u1004", 5000));
+        assertEquals("Dave Chen", QDUserHelper.getUserById("u1004").getName());
     }
 
     @Test

@@ -10,8 +10,10 @@ import com.eldanix.base.model.QDCheckData;
 import com.eldanix.base.util.QDLog;
 
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -22,8 +24,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class QDCmdManager extends QDBaseManager implements QIEventListener, QICmdProcess, QDLoginManager.LastCmdTimeGetter {
 	public final static String TAG = "QDCmdManager";
-	private Map<Integer, QDCheckData> requestMap = new HashMap<>();// 请求缓存，用于对应发送命令
-	private LinkedList<QICmdProcess> processes = new LinkedList<>();// 命令来源去处
+	private Map<Integer, QDCheckData> requestMap = new ConcurrentHashMap<>();// 请求缓存，用于对应发送命令
+	private List<QICmdProcess> processes = new CopyOnWriteArrayList<>();// 命令来源去处
 	private ScheduledExecutorService checkThread;
 	private long lastCmdTime;// 记录最后一次收到消息的时间
 
@@ -54,7 +56,7 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 	public void addResponse(QICmdProcess process) {
 		// The same process is not added twice. Processes are asked in the order they were added.
 		if (!processes.contains(process)) {
-			processes.addLast(process);
+			processes.add(process);
 		}
 	}
 
@@ -139,10 +141,16 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 				return;
 			}
 			QDRequest qdRequest = (QDRequest) request;
+			// As in process(), an exception from one process is logged and the next one is tried, so
+			// it does not end the periodic check.
 			for (QICmdProcess process : processes) {
-				if (process.process(qdRequest)) {
-					// 如果超时消息已处理，就不通知其余通道了
-					return;
+				try {
+					if (process.process(qdRequest)) {
+						// 如果超时消息已处理，就不通知其余通道了
+						return;
+					}
+				} catch (Exception e) {
+					QDLog.e(TAG, "" + qdRequest.toString(), e);
 				}
 			}
 		}

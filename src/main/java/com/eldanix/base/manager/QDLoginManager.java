@@ -191,9 +191,12 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
         QDLog.i(TAG, "onConnect " + status);
 
         // Logs in and starts the heartbeat only when not already online. Ticks come every 5 s,
-        // starting immediately.
+        // starting immediately. A heartbeat left from an earlier connect is stopped first.
         if (status && !isOnline()) {
             login(loginParams);
+            if (ccl != null) {
+                ccl.shutdownNow();
+            }
             ccl = Executors.newScheduledThreadPool(1);
             ccl.scheduleAtFixedRate(heartBeat, 0, 5, TimeUnit.SECONDS);
         }

@@ -402,9 +402,9 @@ public class QDOrgManager
         while (it.hasNext()) {
             String key = it.next();
             // Each value is read as a string, so numbers arrive as their text, for example 1
-            // becomes "1". A value that is an object or an array cannot be read this way.
-            String value = jsonObject.get(key)
-                                     .getAsString();
+            // becomes "1", and a JSON null (an unset field) as null. A value that is an object or
+            // an array cannot be read this way.
+            String value = jsonObject.get(key).isJsonNull() ? null : jsonObject.get(key).getAsString();
             // Keys are matched without regard to case, so "name" and "Name" both set the name.
             switch (key.toUpperCase()) {
                 case "NAME":

@@ -75,9 +75,9 @@ public class QDUserStatusManager extends QDBaseManager {
         for(int i=0;i<size;i++){
             String id = userids.get(i);
             if(!statusMap.containsKey(id)){
-                sb.append(id);
-                if(i!=size-1)
+                if(sb.length()!=0)
                     sb.append(";");
+                sb.append(id);
                 statusMap.put(id,0);
             }
         }
