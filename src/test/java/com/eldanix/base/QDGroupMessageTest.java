@@ -33,6 +33,7 @@ import static com.eldanix.base.QDChatPeer.textOf;
 import static com.eldanix.base.QDChatPeer.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -312,5 +313,21 @@ public class QDGroupMessageTest {
 
         assertTrue(events.await("drop:error:", 5000));
         assertEquals("never sent", QDMessageHelper.getMessageById(unsent.getMsgId()).getSubject());
+    }
+
+    @Test
+    public void livePagesForAMemberOrAGroupNotStoredLocallyAreStillHandled() throws Exception {
+        JsonObject nickName = new JsonObject();
+        nickName.addProperty("optype", "group_setnickname");
+        nickName.addProperty("user", "u1004");
+        nickName.addProperty("nickname", "D");
+        session.server.getState().pushGroupNotice(group.getId(), "u1002", nickName);
+        assertTrue(events.await("nickName:" + group.getId() + ":u1004", 5000));
+
+        QDGroupHelper.deleteGroupById(group.getId());
+        String msgId = bob.sendGroupText(group.getId(), "still here");
+
+        assertTrue(events.await("receiveG:" + group.getId() + ":" + msgId, 5000));
+        assertNotNull(QDMessageHelper.getMessageById(msgId));
     }
 }

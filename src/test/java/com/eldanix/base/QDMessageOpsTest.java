@@ -143,6 +143,17 @@ public class QDMessageOpsTest {
     }
 
     @Test
+    public void aRevokeTheServerRefusesIsReportedUnderItsOwnId() throws Exception {
+        QDMessage sent = QDClient.getInstance().sendPersonMessage(bob.asUser(), "keep it", events.result("send"));
+        assertTrue(events.await("send:ok:" + sent.getMsgId(), 5000));
+        QDRevokeMsg refused = revoke("cancel", sent, "u9999", null);
+
+        QDClient.getInstance().revokeMessage(refused);
+
+        assertTrue(events.events.toString(), events.await("revoke:" + refused.getMsgId() + ":撤回消息失败", 5000));
+    }
+
+    @Test
     public void revokeGMessageWithdrawsOnBothSides() throws Exception {
         QDGroup group = QDTestGroup.announce(session, events, "revokers", "u1002");
         QDMessage sent = QDClient.getInstance().sendGroupMessage(group, "group oops", events.result("send"));

@@ -8,6 +8,7 @@ import android.os.Vibrator;
 import com.eldanix.base.btf.IMBTFLoc;
 import com.eldanix.base.btf.IMBTFManager;
 import com.eldanix.base.command.response.QDResponseRCM;
+import com.eldanix.base.dao.QDConversation;
 import com.eldanix.base.dao.QDMessage;
 import com.eldanix.base.dao.QDUser;
 import com.eldanix.base.databases.QDConversationHelper;
@@ -286,6 +287,21 @@ public class QDPersonMessageTest {
         assertEquals(sent, received);
         assertEquals(last, QDNumberHelper.getNumberByIdAndType("u1001", 1000).getNumber());
         assertTrue(delivered(last));
+    }
+
+    @Test
+    public void myMessageFromAnotherDeviceKeepsThePeersConversationPinned() throws Exception {
+        QDConversation pinned = new QDConversation();
+        pinned.setId("u1002");
+        pinned.setIsTop(1);
+        QDConversationHelper.insertConversation(pinned);
+        QDStubState state = session.server.getState();
+        JsonObject entry = state.newEntry("u1001", 1, "u1002", 0, "text", new JsonPrimitive(btfText("from my pc")));
+
+        state.deliver("u1001", entry, null);
+
+        assertTrue(events.await("receive:" + entry.get("msgid").getAsString(), 5000));
+        assertEquals(1, QDConversationHelper.getConversationById("u1002").getIsTop());
     }
 
     private boolean delivered(final int msgNum) throws Exception {

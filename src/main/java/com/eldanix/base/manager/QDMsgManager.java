@@ -130,8 +130,8 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
 
     /**
      * Maps the command order of a personal send to its message id, because a failed 601 response
-     * is matched by order, not by id. Only sendMessage adds entries. A successful 601 removes its
-     * entry; a failed one leaves it in place.
+     * is matched by order, not by id. sendMessage, revokeMessage and signForMessage add entries. A
+     * successful 601 removes its entry; a failed one leaves it in place.
      */
     private Map<Integer, String> msgOrderMap = new HashMap<>();
     private Gson gson;
@@ -373,6 +373,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // this entry by the command's msgId, and then updates the revoked message.
         revokeMsgMap.put(revokeMsg.getMsgId(), revokeMsg);
         QDRequestMSG requestMSG = new QDRequestMSG(paramsMSG);
+        msgOrderMap.put(requestMSG.getHead().getCmdOrder(), revokeMsg.getMsgId());
         sendRequest(requestMSG);
     }
 
@@ -397,6 +398,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // signed, without an onRevokeMsg call.
         signMsgMap.put(revokeMsg.getMsgId(), revokeMsg);
         QDRequestMSG requestMSG = new QDRequestMSG(paramsMSG);
+        msgOrderMap.put(requestMSG.getHead().getCmdOrder(), revokeMsg.getMsgId());
         sendRequest(requestMSG);
     }
 
@@ -579,8 +581,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         onSendOK(res);
                         msgOrderMap.remove(orderNum);
                     } else {
-                        // The id comes from msgOrderMap. A send that never recorded its order here
-                        // resolves to null.
+                        // The id comes from msgOrderMap, where every 601 send records its order.
                         String msgID = msgOrderMap.get(orderNum);
                         onSendFailed(msgID);
                     }
@@ -1522,6 +1523,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     if (opType.equalsIgnoreCase("group_rename")) { // 改群名
                         QDNFGroupRename qdnfGroupRename = gson.fromJson(jsonObject.toString(), QDNFGroupRename.class);
                         QDGroup group = QDGroupHelper.getGroupById(groupId);
+                        if (group == null) { // 本地没有该群信息
+                            continue;
+                        }
                         group.setIcon(qdnfGroupRename.getAvatar());
                         group.setCreateDate(qdnfGroupRename.getCreateDate() + "");
                         group.setDesc(qdnfGroupRename.getIntro());
@@ -1695,6 +1699,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     } else if (opType.equalsIgnoreCase("group_changeowner")) {
                         QDNFGroupChangeOwner changeOwner = gson.fromJson(jsonObject.toString(), QDNFGroupChangeOwner.class);
                         QDGroup group = QDGroupHelper.getGroupById(groupId);
+                        if (group == null) { // 本地没有该群信息
+                            continue;
+                        }
                         group.setOwnerId(changeOwner.getOwnerId());
                         group.setOwnerName(changeOwner.getOwnerName());
                         QDGroupHelper.updateGroup(group);
@@ -1717,13 +1724,18 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         String userId1 = setNickName.getUser();
                         if (!isOlf) {
                             QDGroupMember member = QDGroupMemberHelper.getMemberInfoByGroupIdAndUserId(groupId, userId1);
-                            member.setNickName(setNickName.getNickName());
-                            QDGroupMemberHelper.updateMemberInfo(member);
+                            if (member != null) {
+                                member.setNickName(setNickName.getNickName());
+                                QDGroupMemberHelper.updateMemberInfo(member);
+                            }
                         }
                         QDGroupCallBackManager.getInstance().updateNickName(groupId, userId1, setNickName.getNickName());
                     } else if (opType.equalsIgnoreCase("group_createnotice")) { // 群公告
                         QDNFGroupCreateNotice createNotice = gson.fromJson(jsonObject.toString(), QDNFGroupCreateNotice.class);
                         QDGroup group = QDGroupHelper.getGroupById(groupId);
+                        if (group == null) { // 本地没有该群信息
+                            continue;
+                        }
                         group.setNotice(createNotice.getNotice());
                         QDGroupHelper.updateGroup(group);
                         QDGroupCallBackManager.getInstance().createNotice(groupId, createNotice.getNotice());
@@ -1738,6 +1750,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                             msgList.add(createGroupNotifyMsg(listBean, groupId, subject));
                         }
                         QDGroup group = QDGroupHelper.getGroupById(groupId);
+                        if (group == null) { // 本地没有该群信息
+                            continue;
+                        }
                         group.setFlag(flag);
                         QDGroupHelper.updateGroup(group);
                         QDGroupCallBackManager.getInstance().groupBannedChange(groupId, flag);
@@ -1763,7 +1778,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 }
             }
             QDGroup group = QDGroupHelper.getGroupById(groupId);
-            int notifyType = group.getNotifyType();
+            // A group not stored yet rings as a new group does (notify type 1); its messages are
+            // still stored.
+            int notifyType = group == null ? 1 : group.getNotifyType();
             // 群消息震动和群消息提醒判断
             if ((notifyType == 1 && groupRemindCount != 0) || isHaveAtMessage) {
                 doVibrateAndRing();
@@ -1774,7 +1791,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 conversation = new QDConversation();
             }
             conversation.setId(groupId);
-            conversation.setName(group.getName());
+            if (group != null) {
+                conversation.setName(group.getName());
+            }
             // The last message in the batch supplies the time and preview. createDate is in
             // milliseconds and is divided down to seconds.
             conversation.setTime(msgList.get(msgList.size() - 1).getCreateDate() / 1000);
@@ -1855,9 +1874,12 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
     @Override
     public void onSendFailed(String msgID) {
         // Status 2 is written for every failed id, even when there is no callback. With no
-        // callback the id is treated as a failed revoke and reported through onRevokeMsg.
+        // callback the id is treated as a failed revoke or sign: its pending entry is dropped and it
+        // is reported through onRevokeMsg.
         QDMessageHelper.updateMessageStatus(msgID, 2);
         if (callBackMap.get(msgID) == null) {
+            revokeMsgMap.remove(msgID);
+            signMsgMap.remove(msgID);
             QDMessageCallBackManager.getInstance().onRevokeMsg(msgID, "撤回消息失败");
         } else {
             callBackMap.get(msgID).onError(msgID);
@@ -2283,7 +2305,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 conversation.setTime(message.getCreateDate() / 1000);
                 conversation.setType(0);
 
-                if (topIDList.contains(listBean.getSenderId())) {
+                if (topIDList.contains(conversation.getId())) {
                     conversation.setIsTop(1);
                 } else {
                     conversation.setIsTop(0);
