@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.eldanix.base.client.QDIMClient;
-import com.eldanix.base.service.QDIMService;
-import com.eldanix.base.socket.QDSocketClient;
 import com.eldanix.base.command.QDBaseCommand;
 import com.eldanix.base.command.request.QDRequest;
 import com.eldanix.base.command.request.QDRequestCCL;
 import com.eldanix.base.manager.QDCmdManager;
+import com.eldanix.base.service.QDIMService;
+import com.eldanix.base.socket.QDSocketClient;
 import com.eldanix.stub.QDStubState;
 
 import org.junit.Test;
@@ -128,6 +128,21 @@ public class QDConnectionJobsTest {
                 final int count = i;
                 assertTrue(QDTestHost.await(() -> timedOut.size() == count, 5000));
             }
+        } finally {
+            cmds.exit();
+        }
+    }
+
+    @Test
+    public void aRequestThatFailedToSendIsReportedWithoutWaitingForTheTimeout() throws Exception {
+        final List<QDBaseCommand> reported = new CopyOnWriteArrayList<>();
+        QDCmdManager cmds = new QDCmdManager(null);
+        cmds.addResponse(reported::add);
+        try {
+            QDRequest request = new QDRequestCCL();
+            cmds.addRequest(request);
+            cmds.onCmdSendFailed(request);
+            assertTrue(QDTestHost.await(() -> reported.contains(request), 5000));
         } finally {
             cmds.exit();
         }

@@ -171,15 +171,14 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 					return;
 				}
 				QDRequest request = (QDRequest) value;
-				// 已收到回包、发送失败或未初始化的请求直接移除，不做超时判断
-				if (request.getStatus() == 4 || request.getStatus() == 3
-						|| request.getStatus() == 0) {
+				// 已收到回包或未初始化的请求直接移除，不做超时判断
+				if (request.getStatus() == 4 || request.getStatus() == 0) {
 					requestMap.remove(request.getCmdOrder());
 					continue;
 				}
-				// A request that is still pending after 20000 ms is reported once through outTime
-				// and then removed.
-				if ((curTime - value.getTime()) >= 20 * 1000) {// 超时;
+				// A request that failed to send, or is still pending after 20000 ms, is reported
+				// once through outTime and then removed.
+				if (request.getStatus() == 3 || (curTime - value.getTime()) >= 20 * 1000) {// 发送失败或超时;
 					outTime.onOutTime(value);
 					requestMap.remove(request.getCmdOrder());// 超时删除超时的请求
 				}
