@@ -40,9 +40,15 @@ public class QDGroupJobsTest {
 
     /** A group alice creates through QDClient, with bob and carol as members. */
     private String newGroup(String name) throws Exception {
+        final QDMessageEvents events = QDMessageEvents.register();
         QDCallProbe<String> cb = new QDCallProbe<>();
         QDClient.getInstance().createGroup(name, "u1002,u1003", cb);
-        return cb.await();
+        String id = cb.await();
+        // The server's group_create notice stores the group a second time: wait for it, so that it
+        // can't write over a change the test makes next.
+        final String stored = "groupChange:" + id + ":true";
+        assertTrue(QDTestHost.await(() -> Collections.frequency(events.events, stored) == 2, 5000));
+        return id;
     }
 
     private int localRole(String groupId, String userId) {
