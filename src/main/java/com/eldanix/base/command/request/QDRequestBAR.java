@@ -1,5 +1,7 @@
 package com.eldanix.base.command.request;
 
+import com.eldanix.base.util.QDCmdCode;
+
 /**
  * bar消息提示状态批量已读
  */
@@ -12,7 +14,7 @@ public class QDRequestBAR extends QDRequest {
 
     @Override
     public void createCmd(Object params) {
-        setCmdCode((short) 615);
+        setCmdCode(QDCmdCode.COMMAND_BAR);
         // params must be a String, or the cast throws. It becomes the content as-is.
         setContent((String) params);
 

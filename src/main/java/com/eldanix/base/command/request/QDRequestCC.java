@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsCC;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 请求配置信息Cc
@@ -14,7 +15,7 @@ public class QDRequestCC extends QDRequest {
 
     @Override
     public void createCmd(Object params) {
-        setCmdCode((short) 610);
+        setCmdCode(QDCmdCode.COMMAND_COLLECT);
         QDParamsCC cc=(QDParamsCC) params;
         // The whole params object is serialized by Gson, so its field names become the JSON keys.
         setContent(gson.toJson(cc));

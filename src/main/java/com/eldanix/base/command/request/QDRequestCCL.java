@@ -1,5 +1,7 @@
 package com.eldanix.base.command.request;
 
+import com.eldanix.base.util.QDCmdCode;
+
 /**
  *  客户端时区信息
  */
@@ -15,6 +17,6 @@ public class QDRequestCCL extends QDRequest {
     public void createCmd(Object params) {
         // Sends only code 113, with no params or content. The null from the constructor is
         // ignored.
-        setCmdCode((short) 113);
+        setCmdCode(QDCmdCode.COMMAND_CCL);
     }
 }

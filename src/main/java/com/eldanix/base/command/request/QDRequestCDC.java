@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsCDC;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 创建讨论组
@@ -14,7 +15,7 @@ public class QDRequestCDC extends QDRequest {
 
     @Override
     public void createCmd(Object params) {
-        setCmdCode((short) 612);
+        setCmdCode(QDCmdCode.COMMAND_DELETE_COLLECT);
         // params is serialized directly by Gson, and its field names become the JSON keys.
         setContent(gson.toJson(params));
     }

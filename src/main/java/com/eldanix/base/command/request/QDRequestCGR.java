@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsCGR;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 语聊群邀请
@@ -15,7 +16,7 @@ public class QDRequestCGR extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDParamsCGR param = (QDParamsCGR) params;
-        setCmdCode((short) 503);
+        setCmdCode(QDCmdCode.COMMAND_CGR);
         // Only the group name is sent, as a single param.
         setParam(param.getGroupName());
     }

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.google.gson.JsonObject;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 解散讨论组
@@ -19,7 +20,7 @@ public class QDRequestDC extends QDRequest {
         // parsed.
         JsonObject data = new JsonObject();
         data.addProperty("recvusers", param);
-        setCmdCode((short) 599);
+        setCmdCode(QDCmdCode.COMMAND_DC);
         setContent(data.toString());
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.eldanix.base.dao.QDMessage;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDGson;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class QDRequestDGM extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDMessage message = (QDMessage) params;
-        setCmdCode((short) 465);
+        setCmdCode(QDCmdCode.COMMAND_DGM);
         JsonObject data = new JsonObject();
         data.addProperty("groupid", message.getGroupId());
 

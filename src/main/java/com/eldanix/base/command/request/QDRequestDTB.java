@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsDTB;
+import com.eldanix.base.util.QDCmdCode;
 
 @Deprecated
 public class QDRequestDTB extends QDRequest {
@@ -18,7 +19,7 @@ public class QDRequestDTB extends QDRequest {
     public void createCmd(Object params) {
         // The four params are set in this order, followed by the two named props.
         QDParamsDTB param = (QDParamsDTB) params;
-        setCmdCode((short) 2);
+        setCmdCode(QDCmdCode.COMMAND_DTB);
         setParam(param.getOptName());
         setParam(param.getSsid());
         setParam(param.getPlantForm());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.model.QDRevokeMsg;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 撤回消息
@@ -13,7 +14,7 @@ public class QDRequestFun extends QDRequest {
 
     @Override
     public void createCmd(Object params) {
-        setCmdCode((short) 640);
+        setCmdCode(QDCmdCode.COMMAND_FUN);
         // The revoke object is serialized whole by Gson as the content.
         setContent(gson.toJson(params));
     }

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGAO;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 查询全部语聊群组分布关系
@@ -17,7 +18,7 @@ public class QDRequestGAO extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDParamsGAO param = (QDParamsGAO) params;
-        setCmdCode((short) 200);
+        setCmdCode(QDCmdCode.COMMAND_GAO);
         // nFlag goes in as a param, SyncID as a named prop, and the group IDs as content.
         setParam(param.getnFlag());
         setProp(SyncID, param.getSyncID());

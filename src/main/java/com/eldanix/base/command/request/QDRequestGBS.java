@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.google.gson.JsonObject;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 申请试用语聊协议
@@ -13,7 +14,7 @@ public class QDRequestGBS extends QDRequest {
 
     @Override
     public void createCmd(Object params) {
-        setCmdCode((short) 616);
+        setCmdCode(QDCmdCode.COMMAND_GBS);
         // params must be a String. It is sent as {"recvid": value}.
         JsonObject data = new JsonObject();
         data.addProperty("recvid", (String) params);

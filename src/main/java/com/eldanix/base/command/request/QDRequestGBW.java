@@ -1,5 +1,7 @@
 package com.eldanix.base.command.request;
 
+import com.eldanix.base.util.QDCmdCode;
+
 /**
  * 语聊工作圈
  */
@@ -13,7 +15,7 @@ public class QDRequestGBW extends QDRequest {
     @Override
     public void createCmd(Object params) {
         String syncId = (String) params;
-        setCmdCode((short) 280);
+        setCmdCode(QDCmdCode.COMMAND_GBW);
         // Sends only a lower-case "syncid" prop, with no content.
         setProp("syncid", syncId);
     }

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGMSG;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 离线消息
@@ -37,7 +38,7 @@ public class QDRequestGMSG extends QDRequest {
         QDParamsGMSG param = (QDParamsGMSG) params;
         // The params are kept so callers can read them back through getParamsGMSG.
         paramsGMSG = param;
-        setCmdCode((short) 419);
+        setCmdCode(QDCmdCode.COMMAND_GMSG);
 
         String body = gson.toJson(param);
         setContent(body);

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGOI;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 请求组织信息
@@ -19,7 +20,7 @@ public class QDRequestGOI extends QDRequest {
     public void createCmd(Object params) {
         QDParamsGOI param = (QDParamsGOI) params;
         // The org ID goes in as a param and ssid as a prop keyed "ssid".
-        setCmdCode((short) 202);
+        setCmdCode(QDCmdCode.COMMAND_GOI);
         setParam(param.getOrgID());
         setProp(ssid, param.getSsid());
     }

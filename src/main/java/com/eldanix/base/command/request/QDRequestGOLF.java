@@ -3,6 +3,7 @@ package com.eldanix.base.command.request;
 import com.eldanix.base.dao.QDNumber;
 import com.eldanix.base.databases.QDGroupHelper;
 import com.eldanix.base.databases.QDNumberHelper;
+import com.eldanix.base.util.QDCmdCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class QDRequestGOLF extends QDRequest {
             mapList.add(map);
         }
 
-        setCmdCode((short) 464);
+        setCmdCode(QDCmdCode.COMMAND_GOLF);
         // With no groups the content is "[]".
         setContent(gson.toJson(mapList));
     }

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGOM;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 请求组织成员
@@ -18,7 +19,7 @@ public class QDRequestGOM extends QDRequest {
     public void createCmd(Object params) {
         QDParamsGOM param = (QDParamsGOM) params;
 
-        setCmdCode((short) 201);
+        setCmdCode(QDCmdCode.COMMAND_GOM);
         // parentID is set before flag, then ssid is added as a named prop.
         setParam(param.getParentID());
         setParam(param.getFlag());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGOUI;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 请求用户信息
@@ -17,7 +18,7 @@ public class QDRequestGOUI extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDParamsGOUI param = (QDParamsGOUI) params;
-        setCmdCode((short) 203);
+        setCmdCode(QDCmdCode.COMMAND_GOUI);
         // orgType is set before flag, then the lower-case "syncid" prop is added.
         setParam(param.getOrgType());
         setParam(param.getFlag());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGRM;
+import com.eldanix.base.util.QDCmdCode;
 
 public class QDRequestGRM extends QDRequest {
 
@@ -13,7 +14,7 @@ public class QDRequestGRM extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDParamsGRM param = (QDParamsGRM) params;
-        setCmdCode((short) 420);
+        setCmdCode(QDCmdCode.COMMAND_GRM);
         // The params object is serialized whole by Gson, and its field names become the JSON keys.
         setContent(gson.toJson(param));
     }

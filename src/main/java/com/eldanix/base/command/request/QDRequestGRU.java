@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGRU;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDCmdUtil;
 
 /**
@@ -17,7 +18,7 @@ public class QDRequestGRU extends QDRequest {
     @Override
     public void createCmd(Object params) {
         QDParamsGRU param = (QDParamsGRU) params;
-        setCmdCode((short) 418);
+        setCmdCode(QDCmdCode.COMMAND_GRU);
         // The group ID is set before the name. The users are then added through QDCmdUtil, which
         // is passed this request.
         setParam(param.getGroupID());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGSR;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -21,7 +22,7 @@ public class QDRequestGSR extends QDRequest {
         // The whole params object goes out as JSON. Its SerializedName keys groupid and msgnum
         // become the field names.
         QDParamsGSR paramsGSR = (QDParamsGSR) obj;
-        setCmdCode((short) 448);
+        setCmdCode(QDCmdCode.COMMAND_GSR);
         setContent(gson.toJson(paramsGSR));
     }
 }

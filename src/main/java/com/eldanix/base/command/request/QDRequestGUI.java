@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsGUI;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -15,7 +16,7 @@ public class QDRequestGUI extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsGUI params = (QDParamsGUI) obj;
-        setCmdCode((short) 205);
+        setCmdCode(QDCmdCode.COMMAND_GUI);
         // The parameters are positional: user ID, then the infos value, then a fixed "0". Keep
         // this order.
         setParam(params.getUserID());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsLGN;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -23,7 +24,7 @@ public class QDRequestLGN extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsLGN paramsLGN = (QDParamsLGN) obj;
-        setCmdCode((short) 7);
+        setCmdCode(QDCmdCode.COMMAND_LGN);
         // These eight positional parameters must stay in this order, from account through
         // updatePlatform.
         setParam(paramsLGN.getAccount());

@@ -2,6 +2,7 @@ package com.eldanix.base.command.request;
 
 import com.google.gson.Gson;
 import com.eldanix.base.command.request.param.QDParamsMSG;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDGson;
 
 /**
@@ -42,7 +43,7 @@ public class QDRequestMSG extends QDRequest {
         Gson mGson = QDGson.getGson();
         String jsonStr = mGson.toJson(paramsMSG);
 
-        setCmdCode((short) 601);
+        setCmdCode(QDCmdCode.COMMAND_MSG);
         setContent(jsonStr);
     }
 }

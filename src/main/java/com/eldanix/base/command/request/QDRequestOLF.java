@@ -3,6 +3,7 @@ package com.eldanix.base.command.request;
 import com.eldanix.base.QDClient;
 import com.eldanix.base.dao.QDNumber;
 import com.eldanix.base.databases.QDNumberHelper;
+import com.eldanix.base.util.QDCmdCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class QDRequestOLF extends QDRequest {
 
     @Override
     public void createCmd(Object obj) {
-        setCmdCode((short) 600);
+        setCmdCode(QDCmdCode.COMMAND_OLF);
 
         // Looks up the stored offline count for the logged-in user under type 1000.
         QDNumber privateOfflineNumber = QDNumberHelper.getNumberByIdAndType(QDClient.getInstance().getLoginInfo().getUserID(), 1000);

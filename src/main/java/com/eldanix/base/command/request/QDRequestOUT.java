@@ -1,5 +1,7 @@
 package com.eldanix.base.command.request;
 
+import com.eldanix.base.util.QDCmdCode;
+
 public class QDRequestOUT extends QDRequest{
     /**
      * Takes no params, and createCmd sets only the command code.
@@ -10,6 +12,6 @@ public class QDRequestOUT extends QDRequest{
 
     @Override
     public void createCmd(Object obj) {
-        setCmdCode((short) 11);
+        setCmdCode(QDCmdCode.COMMAND_OUT);
     }
 }

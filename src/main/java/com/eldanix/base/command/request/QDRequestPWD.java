@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsPWD;
+import com.eldanix.base.util.QDCmdCode;
 
 public class QDRequestPWD extends QDRequest {
     private static final String OldPwd = "OldPwd";
@@ -13,7 +14,7 @@ public class QDRequestPWD extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsPWD params = (QDParamsPWD) obj;
-        setCmdCode((short) 209);
+        setCmdCode(QDCmdCode.COMMAND_PWD);
         // The getEnType value is the only positional parameter. Old and new passwords travel as
         // the OldPwd and NewPwd props.
         setParam(params.getEnType());

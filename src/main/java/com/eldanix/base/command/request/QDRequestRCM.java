@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsRCM;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -19,7 +20,7 @@ public class QDRequestRCM extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsRCM params = (QDParamsRCM) obj;
-        setCmdCode((short) 602);
+        setCmdCode(QDCmdCode.COMMAND_RCM);
         msgID = params.getMsgId();
         // Sent as JSON with msgid and msgnum from the annotations, plus cid, ctype and cdata under
         // their field names.

@@ -1,5 +1,7 @@
 package com.eldanix.base.command.request;
 
+import com.eldanix.base.util.QDCmdCode;
+
 public class QDRequestSCL extends QDRequest {
     public final static String TAG = "QDRequestSCL";
 
@@ -10,6 +12,6 @@ public class QDRequestSCL extends QDRequest {
 
     @Override
     public void createCmd(Object obj) {
-        setCmdCode((short) 114);
+        setCmdCode(QDCmdCode.COMMAND_SCL);
     }
 }

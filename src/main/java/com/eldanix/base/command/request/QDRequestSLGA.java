@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSLGA;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -14,7 +15,7 @@ public class QDRequestSLGA extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsSLGA params = (QDParamsSLGA) obj;
-        setCmdCode((short) 266);
+        setCmdCode(QDCmdCode.COMMAND_SLGA);
         // Positional order matters: guid first, then password. No props or content are sent.
         setParam(params.getGuid());
         setParam(params.getPassword());

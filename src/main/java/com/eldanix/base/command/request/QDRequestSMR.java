@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSMR;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -28,7 +29,7 @@ public class QDRequestSMR extends QDRequest {
         // Stored so getParams can return what was sent. It stays null until createCmd has run.
         params = (QDParamsSMR) obj;
 
-        setCmdCode((short) 603);
+        setCmdCode(QDCmdCode.COMMAND_SMR);
         // The JSON keys msgid, msgnum and sendermsgnum come from SerializedName.
         String jsonStr = gson.toJson(params);
         setContent(jsonStr);

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSREQ;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -17,7 +18,7 @@ public class QDRequestSREQ extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsSREQ paramsSREQ = (QDParamsSREQ) obj;
-        setCmdCode((short) 607);
+        setCmdCode(QDCmdCode.COMMAND_SREQ);
         // Four positional parameters in fixed order: command name, guid, receiver SSID, receiver
         // ID. Subject and content type go as props, and the body as content.
         setParam(paramsSREQ.getCmdName());

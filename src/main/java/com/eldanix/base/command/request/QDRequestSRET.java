@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSRET;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -18,7 +19,7 @@ public class QDRequestSRET extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsSRET paramsSRET = (QDParamsSRET) obj;
-        setCmdCode((short) 608);
+        setCmdCode(QDCmdCode.COMMAND_SRET);
         // Same leading four parameters as SREQ, then receiver platform and nReturn, all in this
         // positional order. Reason is an extra prop that SREQ lacks.
         setParam(paramsSRET.getCmdName());

@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSSB;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -14,7 +15,7 @@ public class QDRequestSSB extends QDRequest{
     @Override
     public void createCmd(Object obj) {
         QDParamsSSB param = (QDParamsSSB) obj;
-        setCmdCode((short) 768);
+        setCmdCode(QDCmdCode.COMMAND_SSB);
         // The user ID string is sent unchanged as raw content, not wrapped in JSON.
         setContent(param.getUserIDs());
     }

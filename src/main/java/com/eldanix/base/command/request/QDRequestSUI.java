@@ -1,6 +1,7 @@
 package com.eldanix.base.command.request;
 
 import com.eldanix.base.command.request.param.QDParamsSUI;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 包名：com.eldanix.base.command.request
@@ -14,7 +15,7 @@ public class QDRequestSUI extends QDRequest {
     @Override
     public void createCmd(Object obj) {
         QDParamsSUI params = (QDParamsSUI) obj;
-        setCmdCode((short) 206);
+        setCmdCode(QDCmdCode.COMMAND_SUI);
         // The user ID goes as a parameter, and the infos string is sent unchanged as content.
         setParam(params.getUserID());
         setContent(params.getInfos());
