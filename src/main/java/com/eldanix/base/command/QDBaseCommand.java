@@ -6,6 +6,7 @@ import com.eldanix.base.QDClient;
 import com.eldanix.base.command.cmdbase.QDCmdHead;
 import com.eldanix.base.command.cmdbase.QDDataBuffer;
 import com.eldanix.base.model.QDCheckData;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.encrypt.QDAES256;
@@ -249,8 +250,8 @@ public class QDBaseCommand extends QDCheckData {
             cmdHead = new QDCmdHead();
         }
         cmdHead.parseHead(headBuffer);
-        if(cmdHead.getCmdCode()<624|| cmdHead.getCmdCode()>630) {
-            if (cmdHead.getEncryptType() == 1) {
+        if(cmdHead.getCmdCode()<QDCmdCode.COMMAND_FUPLOAD|| cmdHead.getCmdCode()>QDCmdCode.COMMAND_FINFO) {
+            if (cmdHead.getEncryptType() == QDCmdHead.ENCRYPT_TYPE_AES256) {
                 // 解密
                 QDDataBuffer newData = new QDDataBuffer();
                 byte[] keyBuffer = QDEncryptUtil.getInstance().getEncryptKey(cmdHead.getEncryptKey1(), cmdHead.getEncryptKey2());
@@ -261,7 +262,7 @@ public class QDBaseCommand extends QDCheckData {
                     cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
-            } else if (cmdHead.getEncryptType() == 2) {
+            } else if (cmdHead.getEncryptType() == QDCmdHead.ENCRYPT_TYPE_SM4) {
                 // 解密
                 QDDataBuffer newData = new QDDataBuffer();
                 byte[] keyBuffer = QDEncryptUtil.getInstance().getEncryptKey(cmdHead.getEncryptKey1(), cmdHead.getEncryptKey2());
@@ -272,7 +273,7 @@ public class QDBaseCommand extends QDCheckData {
                     cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
-            } else if (cmdHead.getEncryptType() == 3) {
+            } else if (cmdHead.getEncryptType() == QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN) {
                 // 解密
                 QDDataBuffer newData = new QDDataBuffer();
                 byte[] keyBuffer = QDEncryptUtil.getInstance().getEncryptKey(cmdHead.getEncryptKey1(), cmdHead.getEncryptKey2(), true);
@@ -283,7 +284,7 @@ public class QDBaseCommand extends QDCheckData {
                     cmdHead.setCmdStatus((byte) -1);
                 }
                 data = newData;
-            } else if (cmdHead.getEncryptType() == 4) {
+            } else if (cmdHead.getEncryptType() == QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN_SM4) {
                 // 解密
                 QDDataBuffer newData = new QDDataBuffer();
                 byte[] keyBuffer = QDEncryptUtil.getInstance().getEncryptKey(cmdHead.getEncryptKey1(), cmdHead.getEncryptKey2(), true);
@@ -387,8 +388,8 @@ public class QDBaseCommand extends QDCheckData {
             dataBytes= packageParamAndPropToString().getBytes();
             e.printStackTrace();
         }
-        if ((cmdHead.getCmdCode() < 624 || cmdHead.getCmdCode() > 630)&& cmdHead.getCmdCode() != 7){
-            if (QDEncryptUtil.getInstance().getEncryptMode() == 1) {
+        if ((cmdHead.getCmdCode() < QDCmdCode.COMMAND_FUPLOAD || cmdHead.getCmdCode() > QDCmdCode.COMMAND_FINFO)&& cmdHead.getCmdCode() != QDCmdCode.COMMAND_LGN){
+            if (QDEncryptUtil.getInstance().getEncryptMode() == QDCmdHead.ENCRYPT_TYPE_AES256) {
                 // 加密
                 byte key1 = (byte)KEY_RANDOM.nextInt(255);
                 byte key2 = (byte)KEY_RANDOM.nextInt(255);
@@ -400,8 +401,8 @@ public class QDBaseCommand extends QDCheckData {
                 }
                 cmdHead.setEncryptKey1(key1);
                 cmdHead.setEncryptKey2(key2);
-                cmdHead.setEncryptType((byte) 1);
-            }else if (QDEncryptUtil.getInstance().getEncryptMode() == 2) {
+                cmdHead.setEncryptType((byte) QDCmdHead.ENCRYPT_TYPE_AES256);
+            }else if (QDEncryptUtil.getInstance().getEncryptMode() == QDCmdHead.ENCRYPT_TYPE_SM4) {
                 // 加密
                 byte key1 = (byte)KEY_RANDOM.nextInt(255);
                 byte key2 = (byte)KEY_RANDOM.nextInt(255);
@@ -409,11 +410,11 @@ public class QDBaseCommand extends QDCheckData {
                 dataBytes = QDSM4.SM4(dataBytes, keyBuffer, 1);
                 cmdHead.setEncryptKey1(key1);
                 cmdHead.setEncryptKey2(key2);
-                cmdHead.setEncryptType((byte) 2);
+                cmdHead.setEncryptType((byte) QDCmdHead.ENCRYPT_TYPE_SM4);
             }
         }
         // 命令码为7的请求按客户端配置的加密类型使用另一组密钥加密
-        if (cmdHead.getCmdCode() == 7){
+        if (cmdHead.getCmdCode() == QDCmdCode.COMMAND_LGN){
             // 加密
             int encryptType = QDClient.getInstance().getEncryptType();
             byte key1 = (byte)KEY_RANDOM.nextInt(255);
@@ -421,13 +422,13 @@ public class QDBaseCommand extends QDCheckData {
             byte[] keyBuffer = QDEncryptUtil.getInstance().getEncryptKey(key1, key2, true);
             try {
                 switch(encryptType) {
-                    case 3:
+                    case QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN:
                         dataBytes = QDAES256.encrypt(dataBytes, keyBuffer, Cipher.ENCRYPT_MODE);
-                        cmdHead.setEncryptType((byte) 3);
+                        cmdHead.setEncryptType((byte) QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN);
                         break;
-                    case 4:
+                    case QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN_SM4:
                         dataBytes = QDSM4.SM4(dataBytes, keyBuffer, 1);
-                        cmdHead.setEncryptType((byte) 4);
+                        cmdHead.setEncryptType((byte) QDCmdHead.ENCRYPT_TYPE_FOR_LOGIN_SM4);
                         break;
                 }
             } catch (Exception e) {

@@ -299,7 +299,7 @@ public class QDSocketClient implements QISendCmd {
                                         cmdProcess.process(response);
                                         synchronized (readLock) {
                                             // 唤醒等待该响应处理完毕的读线程
-                                            if (response.getCmdCode() == 7) {
+                                            if (response.getCmdCode() == QDCmdCode.COMMAND_LGN) {
                                                 readLock.notifyAll();
                                             }
                                         }
@@ -368,7 +368,7 @@ public class QDSocketClient implements QISendCmd {
                             // 命令码7的响应需等分发线程处理完后再继续读取
                             synchronized (readLock) {
                                 postCmdResponseEvent(res);
-                                if (res.getCmdCode() == 7) {
+                                if (res.getCmdCode() == QDCmdCode.COMMAND_LGN) {
                                     try {
                                         readLock.wait();
                                     } catch (InterruptedException e) {
