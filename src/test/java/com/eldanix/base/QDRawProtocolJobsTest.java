@@ -89,7 +89,7 @@ public class QDRawProtocolJobsTest {
             assertTrue(ex.connectServerEx(new QDServerInfo("127.0.0.1", session.port())));
 
             QDResponse login = ex.getSingleResponse(QDTestPeer.loginRequest("carol", "carol123", 1, session.port()));
-            assertTrue(login.isCollect());
+            assertTrue(login.isCorrect());
             assertEquals("u1003", login.getParam(0));
 
             QDParamsGAO params = new QDParamsGAO();

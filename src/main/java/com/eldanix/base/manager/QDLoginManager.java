@@ -405,7 +405,7 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
                     if (callBack == null) {
                         return true;
                     }
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         callBack.onSuccess(true);
                     } else {
                         callBack.onError("");

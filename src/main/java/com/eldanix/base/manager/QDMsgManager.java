@@ -515,7 +515,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     QDResponseGMSG msg = gson.fromJson(response.getContent(), QDResponseGMSG.class);
                     // isCollect serves as the success flag. On failure only the message id from
                     // the body is used.
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         onGMsgSendOK(msg);
                     } else {
                         String msgID = msg.getMsgId();
@@ -577,7 +577,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     // be found through msgOrderMap.
                     int orderNum = response.getHead().getCmdOrder();
                     QDResponseMSG res = gson.fromJson(response.getContent(), QDResponseMSG.class);
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         onSendOK(res);
                         msgOrderMap.remove(orderNum);
                     } else {
@@ -589,7 +589,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 // 收到消息发送回执（STUS消息已发送消息）
                 case 603:
                     QDResponseSMR smr = gson.fromJson(response.getContent(), QDResponseSMR.class);
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         onReceiveAcked(smr);
                     }
                     return true; // 消息处理完毕
@@ -602,7 +602,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     break;
                 // 发送收藏消息反馈
                 case 610:
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         collectCallBack.onSuccess(true);
                     } else {
                         collectCallBack.onError("");
@@ -610,7 +610,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     return true;
                 // 获取收藏消息反馈
                 case 611:
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                             @Override
                             public void parseJson(String jsonString) {
@@ -648,7 +648,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     break;
                 //删除收藏消息反馈
                 case 465:
-                    if (response.isCollect()) {
+                    if (response.isCorrect()) {
                         JsonObject jsonObject = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                         // On success the id comes from the JSON body; on failure it comes from a
                         // response property. The local copy is deleted before the caller is told.

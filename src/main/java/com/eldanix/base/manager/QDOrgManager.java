@@ -179,8 +179,8 @@ public class QDOrgManager
             short cmdCode = response.getCmdCode();
             switch (cmdCode) {
                 case 200:
-                    // Any 200 reply whose isCollect() is false logs the client out.
-                    if (!response.isCollect()) {
+                    // Any 200 reply whose isCorrect() is false logs the client out.
+                    if (!response.isCorrect()) {
                         QDClient.getInstance()
                                 .loginOut();
                     }
@@ -201,7 +201,7 @@ public class QDOrgManager
                     break;
                 case 209:
                 case 808:
-                    if (!response.isCollect()) {
+                    if (!response.isCorrect()) {
                         // callBack is the one stored by the most recent modifyPwd call.
                         callBack.onError("");
                     } else {
@@ -214,9 +214,9 @@ public class QDOrgManager
                     onGetAppList(ga);
                     break;
                 case 280:
-                    // Login completes here only when isCollect() is false; otherwise completion
+                    // Login completes here only when isCorrect() is false; otherwise completion
                     // waits for the 852 job.
-                    if (!response.isCollect()) {
+                    if (!response.isCorrect()) {
                         QDLoginCallBackManager.getInstance()
                                               .onComplete();
                     }

@@ -123,12 +123,12 @@ public class QDBaseCommandTest {
         // One byte short, the body is no longer whole AES blocks.
         byte[] cut = Arrays.copyOf(wire, wire.length - 1);
         ByteBuffer.wrap(cut).putInt(0, cut.length);
-        assertFalse(receive(cut).isCollect());
+        assertFalse(receive(cut).isCorrect());
 
         // A later login whose secret cannot be decrypted leaves no session key, not the old one.
         QDEncryptUtil.getInstance().init("AAAA", 1);
         assertNull(QDEncryptUtil.getInstance().getEncryptKey((byte) 1, (byte) 2));
-        assertFalse(receive(wire).isCollect());
+        assertFalse(receive(wire).isCorrect());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class QDResponse extends QDBaseCommand {
 	/**
 	 * True only when the header status is 0, the same test ABSResponse uses for isCorrect.
 	 */
-	public boolean isCollect() {
+	public boolean isCorrect() {
 		int status = getHead().getCmdStatus();
 		return status == 0;
 	}
