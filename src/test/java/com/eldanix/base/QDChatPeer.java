@@ -95,8 +95,8 @@ public final class QDChatPeer {
     public String sendText(String toId, String toName, String text, String msgType, String attachment)
             throws InterruptedException {
         QDParamsMSG params = new QDParamsMSG();
-        params.setReveiverId(toId);
-        params.setReveiverName(toName);
+        params.setReceiverId(toId);
+        params.setReceiverName(toName);
         params.setMsgId(QDUtil.newGuid());
         params.setSubject(text);
         params.setMsgFlag("0");
@@ -115,8 +115,8 @@ public final class QDChatPeer {
      */
     public String sendAbout(String toId, String msgType, String targetMsgId) throws InterruptedException {
         QDParamsMSG params = new QDParamsMSG();
-        params.setReveiverId(toId);
-        params.setReveiverName("");
+        params.setReceiverId(toId);
+        params.setReceiverName("");
         params.setMsgId(QDUtil.newGuid());
         params.setSubject("");
         params.setMsgFlag("0");

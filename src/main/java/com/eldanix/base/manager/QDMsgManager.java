@@ -252,8 +252,8 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         }
 
         final QDParamsMSG paramsMSG = new QDParamsMSG();
-        paramsMSG.setReveiverId(message.getReceiverId());
-        paramsMSG.setReveiverName(message.getReceiverName());
+        paramsMSG.setReceiverId(message.getReceiverId());
+        paramsMSG.setReceiverName(message.getReceiverName());
         paramsMSG.setSubject(message.getSubject());
         paramsMSG.setMsgId(message.getMsgId());
         paramsMSG.setMsgFlag(message.getMsgFlag() + "");
@@ -357,8 +357,8 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
      */
     public void revokeMessage(QDRevokeMsg revokeMsg) {
         QDParamsMSG paramsMSG = new QDParamsMSG();
-        paramsMSG.setReveiverId(revokeMsg.getRecvId());
-        paramsMSG.setReveiverName(revokeMsg.getRecvName());
+        paramsMSG.setReceiverId(revokeMsg.getRecvId());
+        paramsMSG.setReceiverName(revokeMsg.getRecvName());
         paramsMSG.setSubject(revokeMsg.getSubject());
         paramsMSG.setMsgId(revokeMsg.getMsgId());
         paramsMSG.setMsgFlag(revokeMsg.getMsgFlag() + "");
@@ -384,8 +384,8 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
      */
     public void signForMessage(QDRevokeMsg revokeMsg) {
         QDParamsMSG paramsMSG = new QDParamsMSG();
-        paramsMSG.setReveiverId(revokeMsg.getRecvId());
-        paramsMSG.setReveiverName(revokeMsg.getRecvName());
+        paramsMSG.setReceiverId(revokeMsg.getRecvId());
+        paramsMSG.setReceiverName(revokeMsg.getRecvName());
         paramsMSG.setSubject(revokeMsg.getSubject());
         paramsMSG.setMsgId(revokeMsg.getMsgId());
         paramsMSG.setMsgFlag(revokeMsg.getMsgFlag() + "");

@@ -22,7 +22,7 @@ public class QDRequestDTB extends QDRequest {
         setCmdCode(QDCmdCode.COMMAND_DTB);
         setParam(param.getOptName());
         setParam(param.getSsid());
-        setParam(param.getPlantForm());
+        setParam(param.getPlatForm());
         setParam(param.getClientVer());
         setProp(PROP_OpType, param.getOpType());
         setProp(PROP_OpData, param.getOpData());

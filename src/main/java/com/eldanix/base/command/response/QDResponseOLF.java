@@ -14,10 +14,10 @@ public class QDResponseOLF {
     private String userId;
 
     /**
-     * The JSON key "curmsgnum" maps to curMsNum.
+     * The JSON key "curmsgnum" maps to curMsgNum.
      */
     @SerializedName("curmsgnum")
-    private int curMsNum;
+    private int curMsgNum;
     private List<QDResponseRCM.ListBean> list;
 
     public String getUserId() {
@@ -28,12 +28,12 @@ public class QDResponseOLF {
         this.userId = userId;
     }
 
-    public int getCurMsNum() {
-        return curMsNum;
+    public int getCurMsgNum() {
+        return curMsgNum;
     }
 
-    public void setCurMsNum(int curMsNum) {
-        this.curMsNum = curMsNum;
+    public void setCurMsgNum(int curMsgNum) {
+        this.curMsgNum = curMsgNum;
     }
 
     public List<QDResponseRCM.ListBean> getList() {

@@ -12,7 +12,7 @@ public class QDParamsDTB {
      */
     private String optName;
     private String ssid;
-    private String plantForm;
+    private String platForm;
     /**
      * ClientVer is capitalized unlike the other fields. Its accessors are still named getClientVer
      * and setClientVer.
@@ -37,12 +37,12 @@ public class QDParamsDTB {
         this.ssid = ssid;
     }
 
-    public String getPlantForm() {
-        return plantForm;
+    public String getPlatForm() {
+        return platForm;
     }
 
-    public void setPlantForm(String plantForm) {
-        this.plantForm = plantForm;
+    public void setPlatForm(String platForm) {
+        this.platForm = platForm;
     }
 
     public String getClientVer() {

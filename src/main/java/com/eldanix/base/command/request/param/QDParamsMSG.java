@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName;
 public class QDParamsMSG {
     /**
      * QDRequestMSG serializes this object whole. The keys follow the lower-case keys of the message
-     * models (QDRevokeMsg). reveiver is the spelling the callers use.
+     * models (QDRevokeMsg).
      */
     @SerializedName("recvid")
-    private String reveiverId;
+    private String receiverId;
 
     @SerializedName("recvname")
-    private String reveiverName;
+    private String receiverName;
 
     private String subject;
 
@@ -40,12 +40,12 @@ public class QDParamsMSG {
 
     private String avatar;
 
-    public void setReveiverId(String reveiverId) {
-        this.reveiverId = reveiverId;
+    public void setReceiverId(String receiverId) {
+        this.receiverId = receiverId;
     }
 
-    public void setReveiverName(String reveiverName) {
-        this.reveiverName = reveiverName;
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
     }
 
     public void setSubject(String subject) {
