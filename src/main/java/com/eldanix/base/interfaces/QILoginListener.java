@@ -11,7 +11,7 @@ public interface QILoginListener extends QIConnectListener {
     /**
      * Implementers also receive QIConnectListener callbacks, since this interface extends it.
      */
-    void onLoginOK(QDResponseLGN QDResponseLGN);
+    void onLoginOK(QDResponseLGN responseLGN);
 
     void onLoginFailed(int errorCode, String errorMsg);
 

@@ -14,7 +14,7 @@ import com.eldanix.base.command.response.QDResponseSMR;
  * meeting notices, collections and message codes.
  */
 public interface QIMsgListener {
-    void onReceived(QDResponseRCM react_cmd);
+    void onReceived(QDResponseRCM responseRCM);
 
     void onReceiveAcked(QDResponseSMR responseSMR);
 

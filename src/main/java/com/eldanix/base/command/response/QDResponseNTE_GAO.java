@@ -149,9 +149,9 @@ public class QDResponseNTE_GAO extends QDResponseBaseNte {
                 }
 
                 //some depts are deleted
-                List<QDTeamModel.AoBean> doList = model.getDelo();
-                if (null != doList) {
-                    doDoOperation(doList);
+                List<QDTeamModel.AoBean> deloList = model.getDelo();
+                if (null != deloList) {
+                    doDeloOperation(deloList);
                 }
 
                 //some org tree is change
@@ -203,7 +203,7 @@ public class QDResponseNTE_GAO extends QDResponseBaseNte {
      * Removes each listed dept's link to its parent, then deletes all the listed depts in one
      * call.
      */
-    private void doDoOperation(List<QDTeamModel.AoBean> beanList) {
+    private void doDeloOperation(List<QDTeamModel.AoBean> beanList) {
         int size = beanList.size();
         List<String> deptIdList = new ArrayList<>();
         for (int i = 0; i < size; i++) {

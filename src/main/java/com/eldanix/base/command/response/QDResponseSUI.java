@@ -60,13 +60,13 @@ public class QDResponseSUI extends ABSResponse {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         XmlPullParser parser = factory.newPullParser();
         parser.setInput(xml, "UTF8");
-        int Event = parser.getEventType();
+        int eventType = parser.getEventType();
 
         // The key and value carry over between elements, so each i element overwrites them before
         // its entry is put.
         String key = "", value = "";
-        while (Event != XmlPullParser.END_DOCUMENT) {
-            switch (Event) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
 
                     break;
@@ -86,7 +86,7 @@ public class QDResponseSUI extends ABSResponse {
                     value = parser.getText();
                     break;
             }
-            Event = parser.next();
+            eventType = parser.next();
         }
     }
 }
