@@ -181,8 +181,7 @@ public class QDIMService extends Service {
         loginParams.setUpdatePlatform(11);
         loginParams.setLoginFlag(0);
 
-        int iPhoneType= QDUtil.getManufacturer();
-        loginParams.setPushType(iPhoneType);
+        loginParams.setPushType(QDUtil.getManufacturer());
         loginParams.setDeviceIP(ip);
 
         String id = android.os.Build.SERIAL;
@@ -948,8 +947,7 @@ public class QDIMService extends Service {
         msgInfo.setSubject(msg);
 
         // The same server-adjusted clock times 1000 is used, as in the other builders.
-        long dTime = System.currentTimeMillis()+getLoginInfo().getSTimeOffset();
-        msgInfo.setCreateDate(dTime * 1000);
+        msgInfo.setCreateDate((System.currentTimeMillis()+getLoginInfo().getSTimeOffset()) * 1000);
         msgInfo.setMsgId(QDUtil.newGuid());
 
         QDMessageHelper.insertMessage(msgInfo);

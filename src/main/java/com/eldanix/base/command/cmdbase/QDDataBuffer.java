@@ -86,8 +86,7 @@ public class QDDataBuffer {
             return null;
         }
 
-        QDDataBuffer ret = read(size);
-        return ret;
+        return read(size);
     }
 
     /**

@@ -40,7 +40,6 @@ public class QDRequestGMSG extends QDRequest {
         paramsGMSG = param;
         setCmdCode(QDCmdCode.COMMAND_GMSG);
 
-        String body = gson.toJson(param);
-        setContent(body);
+        setContent(gson.toJson(param));
     }
 }

@@ -24,8 +24,7 @@ public class QDRequestRCM extends QDRequest {
         msgID = params.getMsgId();
         // Sent as JSON with msgid and msgnum from the annotations, plus cid, ctype and cdata under
         // their field names.
-        String jsonStr = gson.toJson(params);
-        setContent(jsonStr);
+        setContent(gson.toJson(params));
     }
 
     public String getMsgID() {

@@ -31,8 +31,7 @@ public class QDRequestSMR extends QDRequest {
 
         setCmdCode(QDCmdCode.COMMAND_SMR);
         // The JSON keys msgid, msgnum and sendermsgnum come from SerializedName.
-        String jsonStr = gson.toJson(params);
-        setContent(jsonStr);
+        setContent(gson.toJson(params));
     }
 
 

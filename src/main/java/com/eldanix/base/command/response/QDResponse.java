@@ -14,7 +14,6 @@ public class QDResponse extends QDBaseCommand {
 	 * True only when the header status is 0, the same test ABSResponse uses for isCorrect.
 	 */
 	public boolean isCorrect() {
-		int status = getHead().getCmdStatus();
-		return status == 0;
+		return getHead().getCmdStatus() == 0;
 	}
 }

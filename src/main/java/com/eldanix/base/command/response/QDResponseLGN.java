@@ -69,9 +69,7 @@ public class QDResponseLGN extends ABSResponse {
         loginInfo.setAppSecret(appsecret);
         // authen is SHA-256 of appid followed by appsecret. If either is null, Java string
         // concatenation inserts the text "null".
-        String tmp = appid + appsecret;
-        String authen = QDSHA.SHA256(tmp);
-        loginInfo.setAuthen(authen);
+        loginInfo.setAuthen(QDSHA.SHA256(appid + appsecret));
         Gson gson = QDGson.getGson();
         // serverinfo is a JSON object keyed by server type. Each missing type is set to "" so no
         // address from an earlier login stays in the shared instance.
