@@ -10,6 +10,7 @@ import com.eldanix.base.command.request.param.QDParamsACK;
 import com.eldanix.base.interfaces.QICmdProcess;
 import com.eldanix.base.interfaces.QISendCmd;
 import com.eldanix.base.interfaces.QIServiceListener;
+import com.eldanix.base.util.QDCmdCode;
 
 /**
  * 基类管理类
@@ -47,7 +48,7 @@ public abstract class QDBaseManager implements QICmdProcess {
     protected void replyNTEAck(String data) {
         if (TextUtils.isEmpty(data)) return;
         QDParamsACK params = new QDParamsACK();
-        params.setCmdCode((short) 604);
+        params.setCmdCode(QDCmdCode.COMMAND_ACK);
         params.setAck(data);
         QDRequestACK cmd = new QDRequestACK(params);
         this.sendRequest(cmd);
@@ -57,7 +58,7 @@ public abstract class QDBaseManager implements QICmdProcess {
      * Defaults to the same command code 604 that replyNTEAck uses.
      */
     protected void replyMsgAck(String data) {
-        replyMsgAck(data, (short) 604);
+        replyMsgAck(data, QDCmdCode.COMMAND_ACK);
     }
 
     protected void replyMsgAck(String data, short cmdCode) {
