@@ -19,6 +19,7 @@ import com.eldanix.base.databases.QDFriendHelper;
 import com.eldanix.base.databases.QDUserHelper;
 import com.eldanix.base.interfaces.QIServiceListener;
 import com.eldanix.base.manager.listener.QDUserStatusCallBackManager;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDGson;
 
 import java.util.HashMap;
@@ -177,26 +178,26 @@ public class QDUserStatusManager extends QDBaseManager {
             QDResponse response = (QDResponse) msg;
             short codeName = response.getCmdCode();
             switch (codeName) {
-                case 615:
+                case QDCmdCode.COMMAND_BAR:
                     return true;
-                case 616://保密设置改变的通知
+                case QDCmdCode.COMMAND_GBS://保密设置改变的通知
                     // Both "recvid" and "enableburningmsg" are read without checks, so the content
                     // must carry them.
                     JsonObject jsonObject = QDGson.getGson().fromJson(((QDResponse) msg).getContent(),JsonObject.class);
                     String me_usrid = jsonObject.get("recvid").getAsString();
                     putSecretMap(me_usrid,jsonObject.get("enableburningmsg").getAsInt());
                     return true;
-                case 768:
+                case QDCmdCode.COMMAND_SSB:
                     return true;
-                case 802://用户状态改变
+                case QDCmdCode.COMMAND_NTE_NUSS://用户状态改变
                     QDResponseNTE_NUSS responseNTE_nuss = new QDResponseNTE_NUSS((QDResponse) msg);
                     // The ack is replied before the status is stored and listeners are told.
                     replyNTEAck(responseNTE_nuss.getAck());
                     onUserStatusChanged(responseNTE_nuss.getUserID(),responseNTE_nuss.getStatus());
                     return true;
-                case 806:
+                case QDCmdCode.COMMAND_NTE_USERINFO:
                     return true;
-                case 807:/*用户信息被修改，需要更新*/
+                case QDCmdCode.COMMAND_NTE_PLATFORM_USERINFO:/*用户信息被修改，需要更新*/
                     QDResponseNTE_PLATFORM_USERINFO userinfo = QDGson.getGson().fromJson(((QDResponse)msg).getContent(), QDResponseNTE_PLATFORM_USERINFO.class);
                     String icon = userinfo.getAvatar();
                     String note = userinfo.getIntro();
