@@ -30,6 +30,7 @@ import com.eldanix.base.manager.listener.QDLoginCallBackManager;
 import com.eldanix.base.manager.listener.QDLoginOutCallBackManager;
 import com.eldanix.base.model.QDLoginInfo;
 import com.eldanix.base.model.QDLoginParams;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDLog;
 
 import java.util.ArrayList;
@@ -381,7 +382,7 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
                 return true;
             }
             switch (codeName) {
-                case 7:
+                case QDCmdCode.COMMAND_LGN:
                     QDResponseLGN lgn = new QDResponseLGN(response);
                     if (lgn.isCorrect()) {
                         onLoginOK(lgn);
@@ -390,17 +391,17 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
                         onLoginFailed(lgn.getErrorCode(), lgn.getMobile());
                     }
                     return true;
-                case 11:
+                case QDCmdCode.COMMAND_OUT:
                     onActiveLoginOut();
                     return true;
-                case 113:
+                case QDCmdCode.COMMAND_CCL:
                     return true;
-                case 114:
+                case QDCmdCode.COMMAND_SCL:
                     // A code 114 response is answered with an SCL request.
                     QDRequestSCL scl = new QDRequestSCL();
                     sendRequest(scl);
                     return true;
-                case 266:
+                case QDCmdCode.COMMAND_SLGA:
                     // With no stored callback, the reply is consumed silently.
                     if (callBack == null) {
                         return true;
@@ -411,7 +412,7 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
                         callBack.onError("");
                     }
                     return true;
-                case 810:
+                case QDCmdCode.COMMAND_NTE_OUT:
                     QDResponseNTE_OUT ntEout = new QDResponseNTE_OUT(response);
                     // Every code 810 notice is acknowledged. Only platform 5 triggers a forced
                     // logout, which receives the notice's command code.
@@ -427,14 +428,14 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
             short codeName = request.getCmdCode();
             switch (codeName) {
                 // A code 7 request arriving here is reported as a login timeout.
-                case 7:
+                case QDCmdCode.COMMAND_LGN:
                     onLoginFailed(QDLoginInfo.LOGIN_TIME_OUT, "");
                     return true;
-                case 113:
+                case QDCmdCode.COMMAND_CCL:
                     return true;
-                case 114:
+                case QDCmdCode.COMMAND_SCL:
                     return true;
-                case 266:
+                case QDCmdCode.COMMAND_SLGA:
                     // A code 266 request arriving here reports an empty error to the stored
                     // callback, if one is set.
                     if (callBack == null) {
