@@ -69,7 +69,7 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
      * Heartbeat scheduler. A new one is created on each qualifying connect and shut down on lost
      * connection or exit.
      */
-    private ScheduledExecutorService ccl;
+    private ScheduledExecutorService heartBeatPool;
 
     private boolean isDroped;
 
@@ -113,10 +113,10 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
 
     public void exit() {
         reset();
-        if (ccl != null) {
-            ccl.shutdownNow();
+        if (heartBeatPool != null) {
+            heartBeatPool.shutdownNow();
         }
-        ccl = null;
+        heartBeatPool = null;
     }
 
     private void doCCL() {
@@ -165,8 +165,8 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
         params.setServerIp(login.getServerIP());
         params.setPort(login.getServerPort());
 
-        QDRequestLGN usr = new QDRequestLGN(params);
-        sendRequest(usr);
+        QDRequestLGN lgn = new QDRequestLGN(params);
+        sendRequest(lgn);
     }
 
     public void loginOut() {
@@ -195,11 +195,11 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
         // starting immediately. A heartbeat left from an earlier connect is stopped first.
         if (status && !isOnline()) {
             login(loginParams);
-            if (ccl != null) {
-                ccl.shutdownNow();
+            if (heartBeatPool != null) {
+                heartBeatPool.shutdownNow();
             }
-            ccl = Executors.newScheduledThreadPool(1);
-            ccl.scheduleAtFixedRate(heartBeat, 0, 5, TimeUnit.SECONDS);
+            heartBeatPool = Executors.newScheduledThreadPool(1);
+            heartBeatPool.scheduleAtFixedRate(heartBeat, 0, 5, TimeUnit.SECONDS);
         }
         if (!status) {
             // A failed connect is reported to listeners as a login timeout.
@@ -242,8 +242,8 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
         }
         isDroped = true;
         QDLoginCallBackManager.getInstance().onLostConnect();
-        if (ccl != null) {
-            ccl.shutdownNow();
+        if (heartBeatPool != null) {
+            heartBeatPool.shutdownNow();
         }
         EventBus.getDefault().post("doReconnect");
     }
@@ -413,12 +413,12 @@ public class QDLoginManager extends QDBaseManager implements QILoginListener {
                     }
                     return true;
                 case QDCmdCode.COMMAND_NTE_OUT:
-                    QDResponseNTE_OUT ntEout = new QDResponseNTE_OUT(response);
+                    QDResponseNTE_OUT nteOut = new QDResponseNTE_OUT(response);
                     // Every code 810 notice is acknowledged. Only platform 5 triggers a forced
                     // logout, which receives the notice's command code.
-                    replyNTEAck(ntEout.getAck());
-                    if (ntEout.getPlatForm() == 5) {
-                        onForceOut(ntEout.getCmdCode());
+                    replyNTEAck(nteOut.getAck());
+                    if (nteOut.getPlatForm() == 5) {
+                        onForceOut(nteOut.getCmdCode());
                     }
                     return true;
             }
