@@ -42,6 +42,7 @@ import com.eldanix.base.manager.listener.QDLoginCallBackManager;
 import com.eldanix.base.manager.listener.QDLoginOutCallBackManager;
 import com.eldanix.base.manager.listener.QDUserInfoCallBackManager;
 import com.eldanix.base.util.QDBadWordUtil;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDLog;
 import com.eldanix.base.util.QDStringUtil;
 import com.eldanix.base.util.encrypt.QDAES256;
@@ -178,29 +179,29 @@ public class QDOrgManager
             QDResponse response = (QDResponse) command;
             short cmdCode = response.getCmdCode();
             switch (cmdCode) {
-                case 200:
+                case QDCmdCode.COMMAND_GAO:
                     // Any 200 reply whose isCorrect() is false logs the client out.
                     if (!response.isCorrect()) {
                         QDClient.getInstance()
                                 .loginOut();
                     }
                     return true;
-                case 201:
+                case QDCmdCode.COMMAND_GOM:
                     QDResponseGOM gom = new QDResponseGOM(response);
                     onGetChildren(gom);
                     return true;
-                case 202:
+                case QDCmdCode.COMMAND_GOI:
                     QDResponseGOI goi = new QDResponseGOI(response);
                     onGetOrgByID(goi);
                     return true;
-                case 203:
+                case QDCmdCode.COMMAND_GOUI:
                     return true;
-                case 205:
+                case QDCmdCode.COMMAND_GUI:
                     QDResponseGUI gui = new QDResponseGUI(response);
                     onFetchUserInfos(gui);
                     break;
-                case 209:
-                case 808:
+                case QDCmdCode.COMMAND_PWD:
+                case QDCmdCode.COMMAND_NTE_PLATFORM_USERPWD:
                     if (!response.isCorrect()) {
                         // callBack is the one stored by the most recent modifyPwd call.
                         callBack.onError("");
@@ -213,7 +214,7 @@ public class QDOrgManager
                     QDResponseGetApp ga = new QDResponseGetApp(response);
                     onGetAppList(ga);
                     break;
-                case 280:
+                case QDCmdCode.COMMAND_GBW:
                     // Login completes here only when isCorrect() is false; otherwise completion
                     // waits for the 852 job.
                     if (!response.isCorrect()) {
@@ -221,7 +222,7 @@ public class QDOrgManager
                                               .onComplete();
                     }
                     break;
-                case 815:
+                case QDCmdCode.COMMAND_NTE_GAO:
                     // Parsed on the worker thread so it stays ordered with the later 816 and 852
                     // jobs.
                     singleTreadPool.execute(new Runnable() {
@@ -233,7 +234,7 @@ public class QDOrgManager
                         }
                     });
                     return true;
-                case 816:
+                case QDCmdCode.COMMAND_NTE_GOUI:
                     singleTreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -242,11 +243,11 @@ public class QDOrgManager
                         }
                     });
                     return true;
-                case 831:
+                case QDCmdCode.COMMAND_NTF_ORG:
                     // 831 starts a full org reload, which clears company and dept data first.
                     getEntireOrg();
                     break;
-                case 852:
+                case QDCmdCode.COMMAND_NTF_GBW:
                     // Runs after any queued 815 or 816 job, so login completion fires only once
                     // the sync id and bad words are in place.
                     singleTreadPool.execute(new Runnable() {
@@ -281,10 +282,10 @@ public class QDOrgManager
             short cmdCode = request.getCmdCode();
             switch (cmdCode) {
                 // Request codes 200 to 203 are claimed without any work.
-                case 200:
-                case 201:
-                case 202:
-                case 203:
+                case QDCmdCode.COMMAND_GAO:
+                case QDCmdCode.COMMAND_GOM:
+                case QDCmdCode.COMMAND_GOI:
+                case QDCmdCode.COMMAND_GOUI:
                     return true;
                 default:
                     return false;
