@@ -62,7 +62,7 @@ public class QDOrgManager
      * One worker thread, so the 815, 816 and 852 jobs run one at a time, in the order they were
      * queued, off the thread that calls process().
      */
-    private ExecutorService singleTreadPool = Executors.newSingleThreadExecutor();
+    private ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
     private QDResultCallBack callBack;
     
     public QDOrgManager(QIServiceListener listener, Context context) {
@@ -139,11 +139,11 @@ public class QDOrgManager
     }
     
     public void getOrgAllUserInfo(
-            String orgType, String synicid) {
+            String orgType, String syncId) {
         QDParamsGOUI param = new QDParamsGOUI();
         param.setOrgType(orgType);
         param.setFlag("0");
-        param.setSyncid(synicid);
+        param.setSyncid(syncId);
         sendRequest(new QDRequestGOUI(param));
     }
     
@@ -225,7 +225,7 @@ public class QDOrgManager
                 case QDCmdCode.COMMAND_NTE_GAO:
                     // Parsed on the worker thread so it stays ordered with the later 816 and 852
                     // jobs.
-                    singleTreadPool.execute(new Runnable() {
+                    singleThreadPool.execute(new Runnable() {
                         
                         @Override
                         public void run() {
@@ -235,7 +235,7 @@ public class QDOrgManager
                     });
                     return true;
                 case QDCmdCode.COMMAND_NTE_GOUI:
-                    singleTreadPool.execute(new Runnable() {
+                    singleThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
                             QDResponseNTE_GOUI goui = new QDResponseNTE_GOUI(response);
@@ -250,7 +250,7 @@ public class QDOrgManager
                 case QDCmdCode.COMMAND_NTF_GBW:
                     // Runs after any queued 815 or 816 job, so login completion fires only once
                     // the sync id and bad words are in place.
-                    singleTreadPool.execute(new Runnable() {
+                    singleThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
                             QDResponseNTE_GBW res = new QDResponseNTE_GBW(response);
