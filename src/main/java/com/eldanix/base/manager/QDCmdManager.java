@@ -90,7 +90,7 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 		}
 		QDRequest request = (QDRequest) requestMap.get(cmd.getCmdOrder());
 		if (request != null) {
-			request.setStatus(3);
+			request.setStatus(QDRequest.CMD_SENDFAILED);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 		}
 		QDRequest request = (QDRequest) requestMap.get(cmd.getCmdOrder());
 		if (request != null) {
-			request.setStatus(2);
+			request.setStatus(QDRequest.CMD_SENDOK);
 		}
 
 	}
@@ -116,7 +116,7 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 		QDResponse msg = (QDResponse) m;
 		QDRequest request = (QDRequest) requestMap.get(msg.getCmdOrder());
 		if (request != null) {
-			request.setStatus(4);
+			request.setStatus(QDRequest.CMD_RESPOSED);
 		}
 
 		// Dispatch stops at the first process that returns true. An exception from one process is
@@ -172,13 +172,13 @@ public class QDCmdManager extends QDBaseManager implements QIEventListener, QICm
 				}
 				QDRequest request = (QDRequest) value;
 				// 已收到回包或未初始化的请求直接移除，不做超时判断
-				if (request.getStatus() == 4 || request.getStatus() == 0) {
+				if (request.getStatus() == QDRequest.CMD_RESPOSED || request.getStatus() == QDRequest.CMD_DEFAULT) {
 					requestMap.remove(request.getCmdOrder());
 					continue;
 				}
 				// A request that failed to send, or is still pending after 20000 ms, is reported
 				// once through outTime and then removed.
-				if (request.getStatus() == 3 || (curTime - value.getTime()) >= 20 * 1000) {// 发送失败或超时;
+				if (request.getStatus() == QDRequest.CMD_SENDFAILED || (curTime - value.getTime()) >= 20 * 1000) {// 发送失败或超时;
 					outTime.onOutTime(value);
 					requestMap.remove(request.getCmdOrder());// 超时删除超时的请求
 				}
