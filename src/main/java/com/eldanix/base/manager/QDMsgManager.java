@@ -104,6 +104,7 @@ import com.eldanix.base.notify.QDNFGroupRemoveUser;
 import com.eldanix.base.notify.QDNFGroupRename;
 import com.eldanix.base.notify.QDNFGroupSetManager;
 import com.eldanix.base.notify.QDNFGroupSetNickName;
+import com.eldanix.base.util.QDCmdCode;
 import com.eldanix.base.util.QDCmdUtil;
 import com.eldanix.base.util.QDGson;
 import com.eldanix.base.util.QDLog;
@@ -511,7 +512,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             short codeName = response.getCmdCode();
             switch (codeName) {
                 // 收到群消息发送反馈（STUS群消息发送返回）
-                case 419:
+                case QDCmdCode.COMMAND_GMSG:
                     QDResponseGMSG msg = gson.fromJson(response.getContent(), QDResponseGMSG.class);
                     // isCollect serves as the success flag. On failure only the message id from
                     // the body is used.
@@ -522,7 +523,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         onGMsgSendFailed(msgID);
                     }
                     return true; // 消息处理完毕
-                case 420:  // 收到群消息推送
+                case QDCmdCode.COMMAND_GRM:  // 收到群消息推送
                     QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                         public void parseJson(String content) {
                             QDResponseGRM responseGRM = gson.fromJson(content, QDResponseGRM.class);
@@ -531,7 +532,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     });
                     return true; // 消息处理完毕
                 // 群离线历史消息
-                case 464:
+                case QDCmdCode.COMMAND_GOLF:
                     QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                         @Override
                         public void parseJson(String jsonString) {
@@ -554,7 +555,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     });
                     break;
                 // 收取离线消息 反馈
-                case 600:
+                case QDCmdCode.COMMAND_OLF:
                     QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                         public void parseJson(String content) {
                             QDResponseOLF responseOLF = gson.fromJson(content, QDResponseOLF.class);
@@ -563,7 +564,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     });
                     break;
                 // 个人消息推送
-                case 602:
+                case QDCmdCode.COMMAND_RCM:
                     QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                         public void parseJson(String content) {
                             QDResponseRCM responseRCM = gson.fromJson(content, QDResponseRCM.class);
@@ -572,7 +573,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     });
                     return true; // 消息处理完毕
                 // 消息发送反馈（STUS消息已收到消息）
-                case 601:
+                case QDCmdCode.COMMAND_MSG:
                     // The order is read from the head because, on failure, the message id can only
                     // be found through msgOrderMap.
                     int orderNum = response.getHead().getCmdOrder();
@@ -587,21 +588,21 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     }
                     return true; // 消息处理完毕
                 // 收到消息发送回执（STUS消息已发送消息）
-                case 603:
+                case QDCmdCode.COMMAND_SMR:
                     QDResponseSMR smr = gson.fromJson(response.getContent(), QDResponseSMR.class);
                     if (response.isCorrect()) {
                         onReceiveAcked(smr);
                     }
                     return true; // 消息处理完毕
                 // 收到群消息发送回执（STUS消息已发送消息）
-                case 448:
+                case QDCmdCode.COMMAND_GSR:
 
                     return true; // 消息处理完毕
-                case 640:
+                case QDCmdCode.COMMAND_FUN:
                     QDResponseFUN fun = gson.fromJson(response.getContent(), QDResponseFUN.class);
                     break;
                 // 发送收藏消息反馈
-                case 610:
+                case QDCmdCode.COMMAND_COLLECT:
                     if (response.isCorrect()) {
                         collectCallBack.onSuccess(true);
                     } else {
@@ -609,7 +610,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     }
                     return true;
                 // 获取收藏消息反馈
-                case 611:
+                case QDCmdCode.COMMAND_GET_COLLECT:
                     if (response.isCorrect()) {
                         QDCmdUtil.parseCmdContent(response, new QDCmdUtil.JsonContent() {
                             @Override
@@ -647,7 +648,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     }
                     break;
                 //删除收藏消息反馈
-                case 465:
+                case QDCmdCode.COMMAND_DGM:
                     if (response.isCorrect()) {
                         JsonObject jsonObject = QDGson.getGson().fromJson(response.getContent(), JsonObject.class);
                         // On success the id comes from the JSON body; on failure it comes from a
@@ -670,9 +671,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     }
                     break;
                 // 视频通知
-                case 822:
+                case QDCmdCode.COMMAND_NTE_AV_SREQ:
                 // 822 and 853 are handled the same way.
-                case 853:
+                case QDCmdCode.COMMAND_NTF_GMEETING:
                     QDResponseNTE_AV_SREQ sreq = new QDResponseNTE_AV_SREQ(response);
                     String ackSreq = sreq.getAck();
                     // The notice is acknowledged before it is dispatched, so the ack goes out even
@@ -680,26 +681,26 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     replyNTEAck(ackSreq);
                     onAVCallReceived(sreq);
                     return true;
-                case 823:
+                case QDCmdCode.COMMAND_NTE_AV_SRET:
                     QDResponseNTE_AV_SRET sret = new QDResponseNTE_AV_SRET(response);
                     String sretAck = sret.getAck();
                     replyNTEAck(sretAck);
                     onAVCallReplied(sret);
                     return true; // 消息处理完毕
-                case 824:
+                case QDCmdCode.COMMAND_NTE_AV_PLATFORM_RET:
                     EventBus.getDefault().post("avCmd");
                     break;
                 // 收到的个人消息，需要确认
-                case 800:
+                case QDCmdCode.COMMAND_NTE_MSG:
                     final QDResponseNTE_MSG nte_msg = gson.fromJson(response.getContent(), QDResponseNTE_MSG.class);
                     onNormalMsgNte(nte_msg);
                     return true; // 消息处理完毕
                 // 消息已读回执（STUS OPM消息通知）
-                case 801:
+                case QDCmdCode.COMMAND_NTE_OPM:
                     QDResponseNTE_OPM nte_opm = gson.fromJson(response.getContent(), QDResponseNTE_OPM.class);
                     onSendAcked(nte_opm);
                     return true; // 消息处理完毕
-                case 811:
+                case QDCmdCode.COMMAND_NTE_POPM:
                     String content = response.getContent();
                     JsonObject jsonObject = gson.fromJson(content, JsonObject.class);
                     int msgnum = jsonObject.get("msgnum").getAsInt();
@@ -709,12 +710,12 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     QDMessageHelper.setMessageReadWithUserIdAndMsgNum(senderid, msgnum);
                     QDConversationCallBackManager.getInstance().updateConversation();
                     return true;
-                case 804:
+                case QDCmdCode.COMMAND_NTE_GMSG:
                     final QDResponseNTE_GMSG nte_gmsg = gson.fromJson(response.getContent(), QDResponseNTE_GMSG.class);
                     final String groupId = nte_gmsg.getGroupId();
                     onGroupMsgNte(groupId);
                     return true;
-                case 812:
+                case QDCmdCode.COMMAND_NTE_PGOPM:
                     final String groupContent = response.getContent();
                     JsonObject gsrJson = gson.fromJson(groupContent, JsonObject.class);
                     QDMessageHelper.setMessageReadWithGroupId(gsrJson.get("groupid").getAsString());
@@ -729,25 +730,25 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             // the request's own params.
             switch (codeName) {
                 // 消息发送失败
-                case 601:
+                case QDCmdCode.COMMAND_MSG:
                     QDRequestMSG msg = (QDRequestMSG) request;
                     String msgID = msg.getParamsMSG().getMsgId();
                     onSendFailed(msgID);
                     return true; // 消息处理完毕
                 // 群消息发送失败
-                case 419:
+                case QDCmdCode.COMMAND_GMSG:
                     QDRequestGMSG gmsg = (QDRequestGMSG) request;
                     String gmsgID = gmsg.getParamsGMSG().getMsgID();
                     onGMsgSendFailed(gmsgID);
                     return true; // 消息处理完毕
-                case 420:
+                case QDCmdCode.COMMAND_GRM:
                     onGetMsgFailed(request);
                     return true;
                 // 个人消息推送
-                case 602:
+                case QDCmdCode.COMMAND_RCM:
                     onGetMsgFailed(request);
                     return true;
-                case 603:
+                case QDCmdCode.COMMAND_SMR:
                     QDRequestSMR requestSMR = (QDRequestSMR) request;
                     onReceiveAckFailed(requestSMR);
                     return true;
@@ -1470,7 +1471,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             map.put("groupid", groupId);
             map.put("msgnum", maxNumber + "");
             QDLog.e("111", "group map:" + map.get("msgnum") + ", " + map.get("groupid"));
-            replyMsgAck(gson.toJson(map), (short) 449);
+            replyMsgAck(gson.toJson(map), QDCmdCode.COMMAND_GACK);
         }
 
 
