@@ -944,7 +944,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             int ctype = listBean.getCtype();
             // ctype 4 holds notices. getOpType gives "" when optype is missing, which matches no
             // case.
-            if (ctype == 4) {
+            if (ctype == QDMessage.CTYPE_NOTIFY) {
                 JsonObject jsonObject = (JsonObject) listBean.getContent();
                 String opType = getOpType(jsonObject);
                 switch (opType) {
@@ -1122,7 +1122,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                             QDMessage message = messageIterator.next();
                             String gid = message.getGroupId();
                             if (!TextUtils.isEmpty(gid) && gid.equalsIgnoreCase(qdnfGroupDelete.getId())) {
-                                message.setIsRead(1);
+                                message.setIsRead(QDMessage.MSG_READED);
                             }
                         }
                         QDGroupCallBackManager.getInstance().groupChange(qdnfGroupDelete.getId(), null, false);
@@ -1173,7 +1173,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         QDIMClient.getInstance().getStatusManager().putSecretMap(targetId, status);
                         break;
                 }
-            } else if (ctype == 3) { // 应用消息
+            } else if (ctype == QDMessage.CTYPE_APP) { // 应用消息
                 QDConversation conversation = new QDConversation();
                 JsonObject appJsonObject = (JsonObject) listBean.getContent();
                 String appCode = appJsonObject.get("app_code").getAsString();
@@ -1226,11 +1226,11 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 conversation.setExtData(appJsonObject.toString());
                 conversationList.add(conversation);
                 personRemindCount++;
-            } else if (ctype == 2) { // 群发消息
+            } else if (ctype == QDMessage.CTYPE_MUSER) { // 群发消息
                 // Mass messages are collected apart from the rest so they can be merged into one
                 // conversation after the loop.
                 massMessageList.add(createMassMessage(listBean));
-            } else if (ctype == 0) { // 个人消息
+            } else if (ctype == QDMessage.CTYPE_USER) { // 个人消息
                 // A cancel notice updates the stored target if it exists. If not, it marks a match
                 // that arrived earlier in this batch. A target later in the batch is not reached.
                 if (listBean.getMsgType().equalsIgnoreCase("cancel")) {
@@ -1240,7 +1240,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     QDMessage revokeMsg = QDMessageHelper.getMessageById(revokeMsgId);
                     if (revokeMsg != null) {
                         revokeMsg.setMsgType("cancel");
-                        revokeMsg.setIsRead(1);
+                        revokeMsg.setIsRead(QDMessage.MSG_READED);
                         QDMessageHelper.updateMessage(revokeMsg);
                         QDMessageCallBackManager.getInstance().onRevokeMsg(revokeMsgId, "");
                         QDConversationCallBackManager.getInstance().updateConversation();
@@ -1251,7 +1251,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                             String msgId = message.getMsgId();
                             if (msgId.equalsIgnoreCase(revokeMsgId)) {
                                 message.setMsgType("cancel");
-                                message.setIsRead(1);
+                                message.setIsRead(QDMessage.MSG_READED);
                             }
                         }
                     }
@@ -1504,7 +1504,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         QDMessage message = QDMessageHelper.getMessageById(bean.getMsgId());
                         if (message != null) {
                             message.setMsgType("cancel");
-                            message.setIsRead(1);
+                            message.setIsRead(QDMessage.MSG_READED);
                             QDMessageHelper.updateMessage(message);
                             QDMessageCallBackManager.getInstance().onRevokeMsg(bean.getMsgId(), "");
                             QDConversationCallBackManager.getInstance().updateConversation();
@@ -1515,7 +1515,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                                 String msgId = m.getMsgId();
                                 if (msgId.equalsIgnoreCase(bean.getMsgId())) {
                                     m.setMsgType("cancel");
-                                    m.setIsRead(1);
+                                    m.setIsRead(QDMessage.MSG_READED);
                                 }
                             }
                         }
@@ -1774,7 +1774,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             if (isOlf && curNum != 0) {
                 for (QDMessage message : msgList) {
                     if (message.getMsgNumber() <= curNum) {
-                        message.setIsRead(1);
+                        message.setIsRead(QDMessage.MSG_READED);
                     }
                 }
             }
@@ -1877,7 +1877,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // Status 2 is written for every failed id, even when there is no callback. With no
         // callback the id is treated as a failed revoke or sign: its pending entry is dropped and it
         // is reported through onRevokeMsg.
-        QDMessageHelper.updateMessageStatus(msgID, 2);
+        QDMessageHelper.updateMessageStatus(msgID, QDMessage.MSG_STATUS_SEND_FAILED);
         if (callBackMap.get(msgID) == null) {
             revokeMsgMap.remove(msgID);
             signMsgMap.remove(msgID);
@@ -1963,7 +1963,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         if (callBackMap.get(gMsgID) == null) {
             QDMessageCallBackManager.getInstance().onRevokeMsg(gMsgID, "撤回消息失败");
         } else {
-            QDMessageHelper.updateMessageStatus(gMsgID, 2);
+            QDMessageHelper.updateMessageStatus(gMsgID, QDMessage.MSG_STATUS_SEND_FAILED);
             callBackMap.get(gMsgID).onError(gMsgID);
             callBackMap.remove(gMsgID);
         }
@@ -2089,11 +2089,11 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
      */
     private QDMessage createNotifyMsg(QDResponseRCM.ListBean listBean, String subject) {
         QDMessage message = new QDMessage();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setSenderId(listBean.getSenderId());
         message.setSenderName(listBean.getSenderName());
         message.setMsgType("notify");
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         message.setSubject(subject);
         message.setCreateDate(QDStringUtil.strToLong(listBean.getSendDate()));
         message.setMsgId(listBean.getMsgId());
@@ -2109,7 +2109,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
      */
     private QDMessage createMassMessage(QDResponseRCM.ListBean listBean) {
         QDMessage message = new QDMessage();
-        message.setCtype(2);
+        message.setCtype(QDMessage.CTYPE_MUSER);
         message.setSubject(listBean.getSubject());
         Object object = listBean.getContent();
         if (object instanceof JsonObject) {
@@ -2144,9 +2144,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         message.setCreateDate(QDStringUtil.strToLong(listBean.getSendDate()));
         message.setSenderId(listBean.getSenderId());
         message.setSenderName(listBean.getSenderName());
-        message.setStatus(3);
-        message.setIsRead(1);
-        message.setFileStatus(1);
+        message.setStatus(QDMessage.MSG_STATUS_READ_ACK);
+        message.setIsRead(QDMessage.MSG_READED);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADED);
         message.setCid(listBean.getCid());
         message.setCdata(listBean.getCdata());
         message.setSenderMsgNumber(listBean.getSenderMsgNum());
@@ -2203,9 +2203,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             message.setSubject(listBean.getSubject());
         }
 
-        message.setStatus(4);
-        message.setIsRead(0);
-        message.setFileStatus(3);
+        message.setStatus(QDMessage.MSG_STATUS_RECEIVE);
+        message.setIsRead(QDMessage.MSG_UNREAD);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UNDOWNLOAD);
         message.setCid(listBean.getCid());
         message.setCdata(listBean.getCdata());
         message.setSenderMsgNumber(listBean.getSenderMsgNum());
@@ -2214,7 +2214,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // A "|" means several receivers. The message becomes ctype 2 under a type 3 conversation
         // keyed by the sender.
         if (receiverUsers.contains("|")) { // 表示群发
-            message.setCtype(2);
+            message.setCtype(QDMessage.CTYPE_MUSER);
             message.setReceiverUsers(receiverUsers);
 
             QDConversation conversation = new QDConversation();
@@ -2233,7 +2233,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             conversationList.add(conversation);
             personRemindCount++;
         } else {
-            message.setCtype(0);
+            message.setCtype(QDMessage.CTYPE_USER);
 
             String[] ids = receiverUsers.split(";");
             String receiverId = ids[0];
@@ -2252,9 +2252,9 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
             // conversation.
             if (senderId.equalsIgnoreCase(receiverId)) { // 发送给自己电脑
                 if (platform == 5) { // 自己手机发送
-                    message.setDirection(0);
+                    message.setDirection(QDMessage.DIRECTION_OUT);
                 } else {
-                    message.setDirection(1); // 收
+                    message.setDirection(QDMessage.DIRECTION_IN); // 收
                     personRemindCount++; // 不是自己手机发送，需要提醒
                 }
 
@@ -2278,26 +2278,26 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                     // A message the current user sent from another platform that the peer has not
                     // read gets status 1; otherwise it gets 3.
                     if (platform != 5 && listBean.getIsRead() != 1) {
-                        message.setStatus(1);
+                        message.setStatus(QDMessage.MSG_STATUS_SEND_OK);
                     } else {
-                        message.setStatus(3);
+                        message.setStatus(QDMessage.MSG_STATUS_READ_ACK);
                     }
 
-                    message.setDirection(0);
+                    message.setDirection(QDMessage.DIRECTION_OUT);
                     conversation.setId(receiverId);
                     if (!TextUtils.isEmpty(receiverName)) {
                         conversation.setName(receiverName);
                     }
 
-                    message.setFileStatus(1);
-                    message.setIsRead(1); // 自己发送的消息永远是已读状态
+                    message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADED);
+                    message.setIsRead(QDMessage.MSG_READED); // 自己发送的消息永远是已读状态
                 } else {
                     if (listBean.getIsRead() == 1) { // 其他端已经读
-                        message.setIsRead(1);
+                        message.setIsRead(QDMessage.MSG_READED);
                     } else {
                         personRemindCount++;
                     }
-                    message.setDirection(1);
+                    message.setDirection(QDMessage.DIRECTION_IN);
                     conversation.setId(listBean.getSenderId());
                     conversation.setName(listBean.getSenderName());
                 }
@@ -2341,27 +2341,27 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         message.setSubject(listBean.getSubject());
         message.setMsgType(listBean.getMsgType());
         if (listBean.getSenderId().equalsIgnoreCase(QDIMClient.getInstance().getLoginInfo().getUserID())) {
-            message.setDirection(0);
-            message.setIsRead(1);
+            message.setDirection(QDMessage.DIRECTION_OUT);
+            message.setIsRead(QDMessage.MSG_READED);
         } else {
-            message.setDirection(1);
+            message.setDirection(QDMessage.DIRECTION_IN);
             if (listBean.getIsRead() == 1) {
-                message.setIsRead(1);
+                message.setIsRead(QDMessage.MSG_READED);
             } else {
-                message.setIsRead(0);
+                message.setIsRead(QDMessage.MSG_UNREAD);
                 groupRemindCount++;
             }
         }
 
-        message.setStatus(4);
+        message.setStatus(QDMessage.MSG_STATUS_RECEIVE);
         message.setMsgFlag(listBean.getMsgFlag());
         message.setCreateDate(listBean.getSendDate());
         message.setGroupId(groupId);
         message.setExtData(listBean.getExtData());
         message.setAttachment(listBean.getAttachments());
         message.setMsgNumber(listBean.getMsgNum());
-        message.setCtype(1);
-        message.setFileStatus(3);
+        message.setCtype(QDMessage.CTYPE_GROUP);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UNDOWNLOAD);
         message.setAtData(listBean.getAtData());
 
         // 判断群消息是否有@
@@ -2388,10 +2388,10 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // Notices built from group pages are stored as read. The personal-page version below
         // stores them as unread.
         QDMessage message = new QDMessage();
-        message.setCtype(1);
+        message.setCtype(QDMessage.CTYPE_GROUP);
         message.setGroupId(groupId);
         message.setMsgType("notify");
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         message.setSubject(subject);
         message.setCreateDate(listBean.getSendDate());
         message.setMsgId(listBean.getMsgId());
@@ -2408,10 +2408,10 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
      */
     private QDMessage createGroupNotifyMsg(QDResponseRCM.ListBean listBean, String groupId, String subject) {
         QDMessage message = new QDMessage();
-        message.setCtype(1);
+        message.setCtype(QDMessage.CTYPE_GROUP);
         message.setGroupId(groupId);
         message.setMsgType("notify");
-        message.setIsRead(0);
+        message.setIsRead(QDMessage.MSG_UNREAD);
         message.setSubject(subject);
         message.setCreateDate(QDStringUtil.strToLong(listBean.getSendDate()));
         message.setMsgId(listBean.getMsgId());
@@ -2455,7 +2455,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         message.setMsgId(listBean.getMsgId());
         message.setContent(content);
         message.setMsgNumber(listBean.getMsgNum());
-        message.setIsRead(0);
+        message.setIsRead(QDMessage.MSG_UNREAD);
         message.setSenderId(listBean.getSenderId());
         message.setSenderName(listBean.getSenderName());
         message.setCreateDate(QDStringUtil.strToLong(listBean.getSendDate()));
@@ -2479,7 +2479,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         message.setMsgId(listBean.getMsgId());
         message.setContent(content);
         message.setMsgNumber(listBean.getMsgNum());
-        message.setIsRead(0);
+        message.setIsRead(QDMessage.MSG_UNREAD);
         message.setSenderId(listBean.getSenderId());
         message.setSenderName(listBean.getSenderName());
         message.setCreateDate(QDStringUtil.strToLong(listBean.getSendDate()));
