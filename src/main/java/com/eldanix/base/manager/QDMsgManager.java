@@ -1011,7 +1011,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         // Only an accepted reply coming from another user adds a notice and a
                         // conversation. createFriend has already updated the invite and the friend
                         // table either way.
-                        if (friendReply.getReplyStatus() == 1 && !friendReply.getId().equalsIgnoreCase(QDClient.getInstance().getLoginInfo().getUserID())) {
+                        if (friendReply.getReplyStatus() == QDFriendInvite.REPLY_AGREE && !friendReply.getId().equalsIgnoreCase(QDClient.getInstance().getLoginInfo().getUserID())) {
                             String subject = listBean.getSenderName() + "通过了你的好友请求";
                             msgList.add(createNotifyMsg(listBean, subject));
                             QDConversation conversation = new QDConversation();
@@ -2016,8 +2016,8 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         friendInvite.setTime(QDStringUtil.strToLong(contentBean.getOperadate()));
         // A new invite is stored with isRead 10 and reply 0. createFriend later sets isRead 11 and
         // the reply status.
-        friendInvite.setIsRead(10);
-        friendInvite.setReply(0);
+        friendInvite.setIsRead(QDFriendInvite.STATUS_UNREAD);
+        friendInvite.setReply(QDFriendInvite.REPLY_NORMAL);
         QDFriendInviteHelper.insertInvite(friendInvite);
         QDRefreshCallBackManager.getInstance().refresh();
         QDConversationCallBackManager.getInstance().updateConversation();
@@ -2033,11 +2033,11 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         QDFriendInvite invite = QDFriendInviteHelper.getInviteByGuid(friendReply.getGuid());
         if (invite != null) {
             invite.setReply(friendReply.getReplyStatus());
-            invite.setIsRead(11);
+            invite.setIsRead(QDFriendInvite.STATUS_READED);
             QDFriendInviteHelper.updateInvite(invite);
         }
 
-        if (reply == 1) { // 同意,则创建好友
+        if (reply == QDFriendInvite.REPLY_AGREE) { // 同意,则创建好友
             QDFriend friend = new QDFriend();
             friend.setId(friendReply.getId());
             friend.setName(friendReply.getName());
