@@ -855,7 +855,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
         // 1000, so the number read below is the point to continue from. The ids sent are taken
         // from the first entry, so the list must not be empty when moreData is 1.
         if (rcm.getMoreData() == 1) {
-            QDResponseRCM.ListBean lm = (QDResponseRCM.ListBean) rcm.getList().get(0);
+            QDResponseRCM.ListBean lm = rcm.getList().get(0);
             QDParamsRCM paramsRCM = new QDParamsRCM();
             paramsRCM.setMsgId(lm.getMsgId());
             paramsRCM.setCid(lm.getCid());
