@@ -1722,15 +1722,15 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                         msgList.add(createGroupNotifyMsg(listBean, groupId, sub));
                     } else if (opType.equalsIgnoreCase("group_setnickname")) {
                         QDNFGroupSetNickName setNickName = gson.fromJson(jsonObject.toString(), QDNFGroupSetNickName.class);
-                        String userId1 = setNickName.getUser();
+                        String memberId = setNickName.getUser();
                         if (!isOlf) {
-                            QDGroupMember member = QDGroupMemberHelper.getMemberInfoByGroupIdAndUserId(groupId, userId1);
+                            QDGroupMember member = QDGroupMemberHelper.getMemberInfoByGroupIdAndUserId(groupId, memberId);
                             if (member != null) {
                                 member.setNickName(setNickName.getNickName());
                                 QDGroupMemberHelper.updateMemberInfo(member);
                             }
                         }
-                        QDGroupCallBackManager.getInstance().updateNickName(groupId, userId1, setNickName.getNickName());
+                        QDGroupCallBackManager.getInstance().updateNickName(groupId, memberId, setNickName.getNickName());
                     } else if (opType.equalsIgnoreCase("group_createnotice")) { // 群公告
                         QDNFGroupCreateNotice createNotice = gson.fromJson(jsonObject.toString(), QDNFGroupCreateNotice.class);
                         QDGroup group = QDGroupHelper.getGroupById(groupId);
@@ -1902,17 +1902,17 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
     }
 
     @Override
-    public void onAVCallReceived(QDResponseNTE_AV_SREQ AV_SREQ) {
-        EventBus.getDefault().post(AV_SREQ.getCmd());
+    public void onAVCallReceived(QDResponseNTE_AV_SREQ sreq) {
+        EventBus.getDefault().post(sreq.getCmd());
     }
 
     @Override
-    public void onAVCallReplied(QDResponseNTE_AV_SRET AV_SRET) {
-        EventBus.getDefault().post(AV_SRET.getCmd());
+    public void onAVCallReplied(QDResponseNTE_AV_SRET sret) {
+        EventBus.getDefault().post(sret.getCmd());
     }
 
     @Override
-    public void onAVMeetingReceived(QDResponseNTE_AV_MEETING AV_MEETING) {
+    public void onAVMeetingReceived(QDResponseNTE_AV_MEETING meeting) {
 
     }
 
