@@ -22,7 +22,7 @@ public interface QDSelfInfoService
      */
     @FormUrlEncoded
     @PUT("/api/users/{user_id}.html")
-    Observable<QDBaseEntity> updateGroupInfo(@Path("user_id") String user_id, @FieldMap Map<String, String> params);
+    Observable<QDBaseEntity> updateUserInfo(@Path("user_id") String user_id, @FieldMap Map<String, String> params);
 
     /**
      * 获取用户资源
@@ -33,17 +33,17 @@ public interface QDSelfInfoService
     /**
      * 获取token
      *
-     * @param accName 用户id
-     * @param token   平台
+     * @param userId   用户id
+     * @param platform 平台
      * @return
      */
     @FormUrlEncoded
     @POST("/api/token.html")
-    Observable<QDBaseEntity> fetchToken(@Field("user_id") String accName,
-                                        @Field("platform") int token);
+    Observable<QDBaseEntity> fetchToken(@Field("user_id") String userId,
+                                        @Field("platform") int platform);
 
     @PUT("/api/token/{token}.html")
-    Observable<QDBaseEntity> updateToken(@Path("token") String path);
+    Observable<QDBaseEntity> updateToken(@Path("token") String token);
 
     //敏感词上报
     @FormUrlEncoded

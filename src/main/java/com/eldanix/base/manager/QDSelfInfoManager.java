@@ -162,7 +162,7 @@ public class QDSelfInfoManager {
     public void updateSelfInfo(Map<String, String> params, final QDResultCallBack callBack) {
         // The current login's user id and the edited fields go to the server. The server's answer,
         // not the params, is then written to the local user.
-        Observable<QDBaseEntity> observable = service.updateGroupInfo(QDIMClient.getInstance().getLoginInfo().getUserID(), params);
+        Observable<QDBaseEntity> observable = service.updateUserInfo(QDIMClient.getInstance().getLoginInfo().getUserID(), params);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity qdBaseEntity) {
