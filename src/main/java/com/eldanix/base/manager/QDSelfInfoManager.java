@@ -96,10 +96,10 @@ public class QDSelfInfoManager {
                     JsonObject data = (JsonObject) userInfo.getData();
                     QDUserInfoModel userInfoModel = QDGson.getGson().fromJson(data.toString(), QDUserInfoModel.class);
                     //解析群信息
-                    List<QDUserInfoModel.GroupsBean> mGourps = userInfoModel.getGroups();
+                    List<QDUserInfoModel.GroupsBean> mGroups = userInfoModel.getGroups();
                     List<QDGroup> groups = new ArrayList<>();
                     QDGroup mGroup;
-                    for (QDUserInfoModel.GroupsBean model : mGourps) {
+                    for (QDUserInfoModel.GroupsBean model : mGroups) {
                         mGroup = createGroup(model);
                         groups.add(mGroup);
                     }
@@ -267,10 +267,10 @@ public class QDSelfInfoManager {
                     QDLoginCallBackManager.getInstance().onGetToken(false, "", 0, qdBaseEntity.getMsg());
                 } else {
                     JsonObject data = (JsonObject) qdBaseEntity.getData();
-                    long exporesTime = data.get("expire_time").getAsLong();
+                    long expiresTime = data.get("expire_time").getAsLong();
                     // The server returns only a new expire_time, so the token passed in is
                     // reported back with that expiry.
-                    QDLoginCallBackManager.getInstance().onGetToken(true, token, exporesTime, "");
+                    QDLoginCallBackManager.getInstance().onGetToken(true, token, expiresTime, "");
                 }
             }
 
