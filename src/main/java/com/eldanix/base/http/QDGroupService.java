@@ -99,7 +99,7 @@ public interface QDGroupService {
      */
     @FormUrlEncoded
     @POST("/api/groups/{group_id}/users.html")
-    Observable<QDBaseEntity> addMember(@Path("group_id") String group_id, @Field("users") String chatKey);
+    Observable<QDBaseEntity> addMember(@Path("group_id") String group_id, @Field("users") String users);
 
     /**
      * 移除成员
@@ -120,8 +120,8 @@ public interface QDGroupService {
 
     @FormUrlEncoded
     @POST("/api/groups.html")
-    Observable<QDBaseEntity> createGroup(@Field("name") String chatKey, @Field("owner") String chatId,
-                                                    @Field("users") String chatContent, @Field("avatar") String chatType);
+    Observable<QDBaseEntity> createGroup(@Field("name") String name, @Field("owner") String owner,
+                                                    @Field("users") String users, @Field("avatar") String avatar);
 
     /**
      * 修改群通知类型
