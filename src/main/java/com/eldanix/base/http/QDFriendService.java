@@ -76,39 +76,39 @@ public interface QDFriendService
      *
      * @param field_uid
      * @param field_uname
-     * @param field_gname
-     * @param field_name
+     * @param linkmanId
+     * @param linkmanName
      * @return
      */
     @FormUrlEncoded
     @POST("/api/users/{user_id}/linkmans.html")
     Observable<QDBaseEntity> addLinkMan(@Path("user_id") String field_uid,
                                         @Field("user_name") String field_uname,
-                                        @Field("linkman_id") String field_gname,
-                                        @Field("linkman_name") String field_name);
+                                        @Field("linkman_id") String linkmanId,
+                                        @Field("linkman_name") String linkmanName);
 
     /**
      * 添加分组 批量添加
      *
      * @param field_uid   请求参数 用户id
      * @param field_uname 请求参数 用户名
-     * @param field_gname 请求参数 组名
+     * @param linkmans    请求参数 组名
      * @return
      */
     @FormUrlEncoded
     @POST("/api/users/{user_id}/linkmans.html")
-    Observable<QDBaseEntity> addLinkmen(@Path("user_id") String field_uid, @Field("user_name") String field_uname, @Field("linkmans") String field_gname);
+    Observable<QDBaseEntity> addLinkmen(@Path("user_id") String field_uid, @Field("user_name") String field_uname, @Field("linkmans") String linkmans);
 
     /**
      * 删除分组
      *
      * @param field_uid
-     * @param field_gname
+     * @param linkmanId
      * @return
      */
     @DELETE("/api/users/{user_id}/linkmans/{linkman_id}.html")
     Observable<QDBaseEntity> deleteLinkMan(@Path("user_id") String field_uid,
-                                           @Path("linkman_id") String field_gname);
+                                           @Path("linkman_id") String linkmanId);
 
     /**
      * 搜素用户

@@ -206,10 +206,10 @@ public class QDFriendManager {
     }
 
     /**
-     * Sends the user's intro along with the link ID. addLinkmen sends only the link ID.
+     * Sends the linkman's name along with the link ID. addLinkmen sends only the link ID.
      */
-    public void addLinkman(String linkId, String userIntro, final QDResultCallBack callBack) {
-        Observable<QDBaseEntity> observable = service.addLinkMan(QDIMClient.getInstance().getLoginInfo().getUserID(), QDIMClient.getInstance().getLoginInfo().getUserName(), linkId, userIntro);
+    public void addLinkman(String linkId, String linkmanName, final QDResultCallBack callBack) {
+        Observable<QDBaseEntity> observable = service.addLinkMan(QDIMClient.getInstance().getLoginInfo().getUserID(), QDIMClient.getInstance().getLoginInfo().getUserName(), linkId, linkmanName);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QDBaseObserver<QDBaseEntity>() {
             @Override
             protected void onHandleSuccess(QDBaseEntity data) {
