@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eldanix.base.callback.QDResultCallBack;
 import com.eldanix.base.client.QDIMClient;
 import com.eldanix.base.dao.QDFriend;
+import com.eldanix.base.dao.QDFriendInvite;
 import com.eldanix.base.dao.QDUser;
 import com.eldanix.base.databases.QDFriendHelper;
 import com.eldanix.base.databases.QDFriendInviteHelper;
@@ -167,7 +168,7 @@ public class QDFriendManager {
                     // status of 1 adds a friend locally.
                     QDFriendInviteHelper.setInviteReply(user.getId(), replyStatus);
                     QDFriendCallBackManager.getInstance().inviteStatusChange(user.getId(), replyStatus);
-                    if (replyStatus == 1) {
+                    if (replyStatus == QDFriendInvite.REPLY_AGREE) {
                         // This runs after onSuccess, so a parse failure here cannot turn into an
                         // error callback. An empty array makes get(0) throw.
                         JsonArray array = (JsonArray) data.getData();
