@@ -22,23 +22,23 @@ public interface QDFileService
     /**
      * 文件上传
      *
+     * @param path
+     * @param userId
      * @param file
-     * @param type
-     * @param authen
      * @return
      */
     @Multipart
     @POST("/api/upload.html")
-    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part file,
-                                        @Part MultipartBody.Part type,
-                                        @Part MultipartBody.Part authen);
+    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part path,
+                                        @Part MultipartBody.Part userId,
+                                        @Part MultipartBody.Part file);
 
     @Multipart
     @POST("/api/upload.html")
-    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part file,
-                                        @Part MultipartBody.Part type,
-                                        @Part MultipartBody.Part authen,
-                                        @Part MultipartBody.Part title);
+    Observable<QDBaseEntity> uploadFile(@Part MultipartBody.Part path,
+                                        @Part MultipartBody.Part userId,
+                                        @Part MultipartBody.Part file,
+                                        @Part MultipartBody.Part groupId);
 
     /**
      * 同步 下载
@@ -61,12 +61,12 @@ public interface QDFileService
      * @param folder_id 文件夹id
      * @param size      文件大小
      * @param md5       文件md5
-     * @param name      文件名称
+     * @param file      文件名称
      * @return
      */
     @Multipart
     @POST("/api/pan/roots/{root_id}/files.html")
-    Observable<QDBaseEntity> uploadCloudFile(@Path("root_id") String root_id, @Part MultipartBody.Part folder_id, @Part MultipartBody.Part size, @Part MultipartBody.Part md5, @Part MultipartBody.Part name);
+    Observable<QDBaseEntity> uploadCloudFile(@Path("root_id") String root_id, @Part MultipartBody.Part size, @Part MultipartBody.Part md5, @Part MultipartBody.Part folder_id, @Part MultipartBody.Part file);
 
     /**
      * 网盘分片上传
@@ -76,7 +76,7 @@ public interface QDFileService
     Observable<QDBaseEntity> uploadChunkFile(@Path("root_id") String rootId,
                                              @Part MultipartBody.Part fileChunk,
                                              @Part MultipartBody.Part chunkIndex,
-                                             @Part MultipartBody.Part chunked,
+                                             @Part MultipartBody.Part chunkSum,
                                              @Part MultipartBody.Part md5,
-                                             @Part MultipartBody.Part chunkMd5);
+                                             @Part MultipartBody.Part size);
 }
