@@ -202,18 +202,18 @@ public class QDFileManager {
         QDFileRequestBody requestBody = new QDFileRequestBody(requestFile, file.getPath(), cbList);
         final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         // add another part within the multipart request
-        final MultipartBody.Part mp5 = MultipartBody.Part.createFormData("md5", md5);
-        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
-        final MultipartBody.Part mp7;
+        final MultipartBody.Part md5Part = MultipartBody.Part.createFormData("md5", md5);
+        final MultipartBody.Part sizePart = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
+        final MultipartBody.Part folderIdPart;
         if (!TextUtils.isEmpty(folderId)) {
-            mp7 = MultipartBody.Part.createFormData("folder_id", folderId);
+            folderIdPart = MultipartBody.Part.createFormData("folder_id", folderId);
         } else {
-            mp7 = MultipartBody.Part.createFormData("folder_id", "");
+            folderIdPart = MultipartBody.Part.createFormData("folder_id", "");
         }
         uploadPool.execute(new Runnable() {
             @Override
             public void run() {
-                service.uploadCloudFile(rootId, mp6, mp5, mp7, body)
+                service.uploadCloudFile(rootId, sizePart, md5Part, folderIdPart, body)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QDBaseObserver<QDBaseEntity>() {
@@ -259,14 +259,14 @@ public class QDFileManager {
         QDFileRequestBody requestBody = new QDFileRequestBody(requestFile, file.getPath(), cbList);
         final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         // add another part within the multipart request
-        final MultipartBody.Part mp5 = MultipartBody.Part.createFormData("md5", md5);
-        final MultipartBody.Part mp6 = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
-        final MultipartBody.Part mp7 = MultipartBody.Part.createFormData("chunk", String.valueOf(chunk));
-        final MultipartBody.Part mp8 = MultipartBody.Part.createFormData("chunk_sum", String.valueOf(chunkSum));
+        final MultipartBody.Part md5Part = MultipartBody.Part.createFormData("md5", md5);
+        final MultipartBody.Part sizePart = MultipartBody.Part.createFormData("size", String.valueOf((long) size));
+        final MultipartBody.Part chunkPart = MultipartBody.Part.createFormData("chunk", String.valueOf(chunk));
+        final MultipartBody.Part chunkSumPart = MultipartBody.Part.createFormData("chunk_sum", String.valueOf(chunkSum));
         uploadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Observable<QDBaseEntity> observable = service.uploadChunkFile(rootId, body, mp7, mp8, mp5, mp6);
+                Observable<QDBaseEntity> observable = service.uploadChunkFile(rootId, body, chunkPart, chunkSumPart, md5Part, sizePart);
                 observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new QDBaseObserver<QDBaseEntity>() {
@@ -563,7 +563,7 @@ public class QDFileManager {
 
     private boolean writeResponseBodyToDisk(String path, ResponseBody body, List<QDFileDownLoadCallBack> callBacks) {
         try {
-            File futureStudioIconFile = new File(path);
+            File file = new File(path);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -575,7 +575,7 @@ public class QDFileManager {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
