@@ -49,11 +49,11 @@ public interface QDCloudService
      * 获取文件夹目录
      *
      * @param root_id
-     * @param pid     文件夹 id
+     * @param folder_id 文件夹 id
      * @return
      */
     @GET("/api/pan/roots/{root_id}/folders/{folder_id}/detail.html")
-    Observable<QDBaseEntity> previewFolderDetail(@Path("root_id") String root_id, @Path("folder_id") String pid);
+    Observable<QDBaseEntity> previewFolderDetail(@Path("root_id") String root_id, @Path("folder_id") String folder_id);
 
     /**
      * 根据 folder_id 与 root_id 删除子文件夹

@@ -51,11 +51,11 @@ public interface QDOrderService {
     /**
      * 根据type id来生成指令code
      *
-     * @param order_id 指定的 instr_type id
+     * @param type_id 指定的 instr_type id
      * @return
      */
     @GET("/api/instr/code/{type_id}")
-    Observable<QDBaseEntity> getOrderCode(@Path("type_id") String order_id);
+    Observable<QDBaseEntity> getOrderCode(@Path("type_id") String type_id);
 
     /**
      * 根据指令id 找相关指令
