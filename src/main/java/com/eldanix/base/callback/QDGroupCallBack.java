@@ -9,7 +9,7 @@ import java.util.List;
  * 群组回调
  */
 public interface QDGroupCallBack {
-    void groupChange(String owner, QDGroup group, boolean flag);
+    void groupChange(String groupId, QDGroup group, boolean flag);
 
     void groupMemberAdd(String groupId, List<QDGroupMember> members);
 

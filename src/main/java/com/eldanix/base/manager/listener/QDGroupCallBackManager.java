@@ -29,13 +29,13 @@ public class QDGroupCallBackManager extends QDCallBackManager<QDGroupCallBack> {
      * runnable is posted to the main thread, so callers on other threads never run a callback
      * directly.
      */
-    public void groupChange(final String owner,
-                            final QDGroup groupE, final boolean flag) {
+    public void groupChange(final String groupId,
+                            final QDGroup group, final boolean flag) {
         for (final QDGroupCallBack callBack : callBackList) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.groupChange(owner, groupE, flag);
+                    callBack.groupChange(groupId, group, flag);
                 }
             });
         }
@@ -85,15 +85,15 @@ public class QDGroupCallBackManager extends QDCallBackManager<QDGroupCallBack> {
     }
 
     /**
-     * group is a group id string. queryId and the new nickname are forwarded as given.
+     * groupId, userId and the new nickname are forwarded as given.
      */
-    public void updateNickName(final String group,
-                               final String queryId, final String newNickName) {
+    public void updateNickName(final String groupId,
+                               final String userId, final String newNickName) {
         for (final QDGroupCallBack callBack : callBackList) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.nickNameChange(group, queryId, newNickName);
+                    callBack.nickNameChange(groupId, userId, newNickName);
                 }
             });
         }
