@@ -45,14 +45,13 @@ public class QDHttpUtil {
         } else wbserver = QDClient.getInstance().getLoginInfo().getWebApiServer();
 
 
-        HttpLoggingInterceptor.Level type = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.d("QDHttpUtil", "OkHttp====" + "Message:" + message);
             }
         });
-        httpLoggingInterceptor.setLevel(type);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new QDNetworkInterceptor())
