@@ -183,14 +183,14 @@ public class QDUserStatusManager extends QDBaseManager {
                 case QDCmdCode.COMMAND_GBS://保密设置改变的通知
                     // Both "recvid" and "enableburningmsg" are read without checks, so the content
                     // must carry them.
-                    JsonObject jsonObject = QDGson.getGson().fromJson(((QDResponse) msg).getContent(),JsonObject.class);
+                    JsonObject jsonObject = QDGson.getGson().fromJson(response.getContent(),JsonObject.class);
                     String me_usrid = jsonObject.get("recvid").getAsString();
                     putSecretMap(me_usrid,jsonObject.get("enableburningmsg").getAsInt());
                     return true;
                 case QDCmdCode.COMMAND_SSB:
                     return true;
                 case QDCmdCode.COMMAND_NTE_NUSS://用户状态改变
-                    QDResponseNTE_NUSS responseNTE_nuss = new QDResponseNTE_NUSS((QDResponse) msg);
+                    QDResponseNTE_NUSS responseNTE_nuss = new QDResponseNTE_NUSS(response);
                     // The ack is replied before the status is stored and listeners are told.
                     replyNTEAck(responseNTE_nuss.getAck());
                     onUserStatusChanged(responseNTE_nuss.getUserID(),responseNTE_nuss.getStatus());
@@ -198,7 +198,7 @@ public class QDUserStatusManager extends QDBaseManager {
                 case QDCmdCode.COMMAND_NTE_USERINFO:
                     return true;
                 case QDCmdCode.COMMAND_NTE_PLATFORM_USERINFO:/*用户信息被修改，需要更新*/
-                    QDResponseNTE_PLATFORM_USERINFO userinfo = QDGson.getGson().fromJson(((QDResponse)msg).getContent(), QDResponseNTE_PLATFORM_USERINFO.class);
+                    QDResponseNTE_PLATFORM_USERINFO userinfo = QDGson.getGson().fromJson(response.getContent(), QDResponseNTE_PLATFORM_USERINFO.class);
                     String icon = userinfo.getAvatar();
                     String note = userinfo.getIntro();
                     String userid = userinfo.getId();
