@@ -7,8 +7,8 @@ import java.util.List;
 
 public class QDUploadInfoHelper {
 
-    public static void insert(QDUploadInfo qdUserFile) {
-        QDGreenDaoHelper.getInstance().getSession().getQDUploadInfoDao().insertOrReplace(qdUserFile);
+    public static void insert(QDUploadInfo info) {
+        QDGreenDaoHelper.getInstance().getSession().getQDUploadInfoDao().insertOrReplace(info);
     }
 
     public static void deleteTable() {
@@ -26,7 +26,7 @@ public class QDUploadInfoHelper {
     public static QDUploadInfo getInfoByMd5(String md5) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // The md5 is passed as the primary key. Returns null when no row has it.
-        return (QDUploadInfo) QDGreenDaoHelper.getInstance().getSession().getQDUploadInfoDao().load(md5);
+        return QDGreenDaoHelper.getInstance().getSession().getQDUploadInfoDao().load(md5);
     }
 
     public static void updateInfo(QDUploadInfo info) {
@@ -37,22 +37,22 @@ public class QDUploadInfoHelper {
      * Raw SQL skips the identity scope, so cached QDUploadInfo objects keep their old state until
      * the session is cleared. This overload always writes "0"; an md5 with no row updates nothing.
      */
-    public static void updateState(String message_idString) {
+    public static void updateState(String md5) {
         StringBuilder updateSB = new StringBuilder();
         updateSB.append("UPDATE ").append("UPLOAD_INFO").append(" SET ")
                 .append(QDUploadInfoDao.Properties.State.columnName).append("=? WHERE ")
                 .append(QDUploadInfoDao.Properties.Md5.columnName).append("=?");
-        String[] bindArgs = {"0", message_idString};
+        String[] bindArgs = {"0", md5};
         QDGreenDaoHelper.getInstance().getSession().getDatabase().execSQL(updateSB.toString(), bindArgs);
     }
 
-    public static void updateState(String message_idString, int state) {
+    public static void updateState(String md5, int state) {
         StringBuilder updateSB = new StringBuilder();
         updateSB.append("UPDATE ").append("UPLOAD_INFO").append(" SET ")
                 .append(QDUploadInfoDao.Properties.State.columnName).append("=? WHERE ")
                 .append(QDUploadInfoDao.Properties.Md5.columnName).append("=?");
         // The state is bound as a string, so 3 is sent as "3".
-        String[] bindArgs = {state + "", message_idString};
+        String[] bindArgs = {state + "", md5};
         QDGreenDaoHelper.getInstance().getSession().getDatabase().execSQL(updateSB.toString(), bindArgs);
     }
 
