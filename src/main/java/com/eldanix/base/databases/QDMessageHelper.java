@@ -44,14 +44,14 @@ public class QDMessageHelper {
 
         // greenDAO ANDs the where and whereOr groups, which gives Ctype = 0 AND (SenderId =
         // otherId OR ReceiverId = otherId). This covers both directions of the conversation.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageWithSelfId(final String selfId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
         // Sender and receiver must both equal selfId, so only messages addressed to oneself match.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageLimitWithUserId(final String otherId) {
@@ -60,7 +60,7 @@ public class QDMessageHelper {
         // Sorting newest first with a limit, then reversing, yields the latest DEFAULT_COUNT
         // messages in ascending time order. Example: with 100 matching messages, the 30 newest
         // (71st to 100th) come back oldest first. The result is empty when nothing matches.
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
         Collections.reverse(messageList);
 
         return messageList;
@@ -69,7 +69,7 @@ public class QDMessageHelper {
     public static List<QDMessage> getMessageLimitWithSelfId(final String selfId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
         Collections.reverse(messageList);
 
         return messageList;
@@ -80,18 +80,18 @@ public class QDMessageHelper {
         // ge makes openTime inclusive here, while the BeforeTime variants use lt. A message
         // created exactly at openTime falls on the after side only, so the two ranges never
         // overlap.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.CreateDate.ge(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.CreateDate.ge(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageWithSelfIdAfterTime(final String selfId, long openTime) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageLimitWithSelfIdBeforeTime(final String selfId, long openTime) {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
         Collections.reverse(messageList);
 
         return messageList;
@@ -99,7 +99,7 @@ public class QDMessageHelper {
 
     public static List<QDMessage> getMessageWithUserIdBeforeTime(final String otherId, long openTime) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.CreateDate.lt(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.CreateDate.lt(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageLimitWithUserIdBeforeTime(final String otherId, long openTime) {
@@ -109,7 +109,7 @@ public class QDMessageHelper {
     public static List<QDMessage> getMessageLimitWithUserIdBeforeTime(final String otherId, long openTime, int limitCount) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // limitCount goes into the SQL LIMIT, so 0 returns an empty list.
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.CreateDate.lt(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.CreateDate.lt(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
         Collections.reverse(messageList);
 
         return messageList;
@@ -123,7 +123,7 @@ public class QDMessageHelper {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // There is no reverse here: ascending order plus the limit keeps the first limitCount
         // messages at or after openTime, already oldest first.
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0),  QDMessageDao.Properties.CreateDate.ge(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER),  QDMessageDao.Properties.CreateDate.ge(openTime)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
 
         return messageList;
     }
@@ -132,53 +132,53 @@ public class QDMessageHelper {
     public static void deleteMessageWithUserId(final String otherId) {
         // The bulk delete leaves any cached entity instances in place; reads here clear the
         // session before querying.
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
     public static void deleteTimeOutSecretMessage(final long openTime) {
         // MsgFlag must equal this value exactly; this is not a bit test, so a row with additional
         // flag bits is kept. ReadTime 0 excludes rows that have no read time. Rows read at or
         // before openTime (le is inclusive) are deleted.
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.MsgFlag.eq(8388608), QDMessageDao.Properties.ReadTime.notEq(0), QDMessageDao.Properties.ReadTime.le(openTime)).buildDelete().executeDeleteWithoutDetachingEntities();
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.MsgFlag.eq(QDMessage.MSGFLAG_SECRET), QDMessageDao.Properties.ReadTime.notEq(0), QDMessageDao.Properties.ReadTime.le(openTime)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteMessageWithGroupId(final String groupId) {
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteMessageWithAppId(final String appId) {
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(3), QDMessageDao.Properties.Cdata.eq(appId)).buildDelete().executeDeleteWithoutDetachingEntities();
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_APP), QDMessageDao.Properties.Cdata.eq(appId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static List<QDMessage> getImageListWithUserId(final String otherId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.MsgType.eq("image")).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.MsgType.eq("image")).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getImageListWithGroupId(final String groupId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.MsgType.eq("image"), QDMessageDao.Properties.GroupId.eq(groupId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.MsgType.eq("image"), QDMessageDao.Properties.GroupId.eq(groupId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageWithGroupId(final String groupId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageLimitWithGroupId(final String groupId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(DEFAULT_COUNT).list();
         Collections.reverse(messageList);
         return messageList;
     }
 
     public static List<QDMessage> getMessageWithGroupIdAfterTime(final String groupId, long openTime) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageWithGroupIdBeforeTime(final String groupId, long openTime) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).list();
     }
 
     public static List<QDMessage> getMessageLimitWithGroupIdBeforeTime(final String groupId, long openTime) {
@@ -188,7 +188,7 @@ public class QDMessageHelper {
     public static List<QDMessage> getMessageLimitWithGroupIdBeforeTime(final String groupId, long openTime, int limitCount) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // Newest limitCount before openTime (exclusive), reversed to ascending order.
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderDesc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.lt(openTime)).orderDesc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
         Collections.reverse(messageList);
 
         return messageList;
@@ -201,7 +201,7 @@ public class QDMessageHelper {
 
     public static List<QDMessage> getMessageLimitWithGroupIdAfterTime(final String groupId, long openTime, int limitCount) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
+        List<QDMessage> messageList = QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.CreateDate.ge(openTime)).orderAsc(QDMessageDao.Properties.CreateDate).limit(limitCount).list();
 
         return messageList;
     }
@@ -267,56 +267,56 @@ public class QDMessageHelper {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // The limit caps the result at 100 whatever the real number of unread rows. This count
         // spans every conversation type.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0)).limit(100).list().size();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD)).limit(100).list().size();
     }
 
     public static int getPersonUnreadMessageCount() {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // There is no limit here, so every unread Ctype 0 row is loaded as an entity just to be
         // counted.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0), QDMessageDao.Properties.Ctype.eq(0)).list().size();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)).list().size();
     }
 
     public static int getGroupUnreadMessageCount() {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0), QDMessageDao.Properties.Ctype.eq(1)).list().size();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP)).list().size();
     }
 
     public static int getUnreadMassMessageCount() {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0), QDMessageDao.Properties.Ctype.eq(2)).list().size();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_MUSER)).list().size();
     }
 
     public static int getUnreadMessageCountWithUserId(final String otherId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // Three groups are ANDed: IsRead = 0, the id on either side, and Ctype 0 or 4. The count
         // is capped at 100.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).whereOr(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.Ctype.eq(4)).limit(100)
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).whereOr(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_NOTIFY)).limit(100)
                 .list().size();
     }
 
     public static int getUnreadMessageCountWithMyPc(final String otherId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // Sender and receiver must both equal otherId, and the count is capped at 100.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.IsRead.eq(0), QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).limit(100)
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).limit(100)
                 .list().size();
     }
 
     public static int getUnreadMessageCountWithGroupId(final String groupId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
         // The GroupId and IsRead filters are ANDed with Ctype 1 or 4, with no cap.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(0), QDMessageDao.Properties.GroupId.eq(groupId)).whereOr(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.Ctype.eq(4))
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.GroupId.eq(groupId)).whereOr(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_NOTIFY))
                 .list().size();
     }
 
     public static int getUnreadMessageCountWithAppId(final String appId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(3), QDMessageDao.Properties.Cdata.eq(appId), QDMessageDao.Properties.IsRead.eq(0)).list().size();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_APP), QDMessageDao.Properties.Cdata.eq(appId), QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD)).list().size();
     }
 
     public static List<QDMessage> getMessageWithAppId(final String appId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(3), QDMessageDao.Properties.Cdata.eq(appId)).list();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_APP), QDMessageDao.Properties.Cdata.eq(appId)).list();
     }
 
     public static void setMessageReadWithAppId(String appId) {
@@ -401,7 +401,7 @@ public class QDMessageHelper {
     public static void setMessageRead(QDMessage message) {
 
         // update() writes by primary key, so the message must already be stored with its key set.
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         updateMessage(message);
     }
 
@@ -532,7 +532,7 @@ public class QDMessageHelper {
                 .getQDMessageDao()
                 .queryBuilder()
                 .whereOr(QDMessageDao.Properties.SenderId.eq(chatId), QDMessageDao.Properties.ReceiverId.eq(chatId))
-                .where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.Subject.like("%" + searchText + "%"))
+                .where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.Subject.like("%" + searchText + "%"))
                 .orderDesc(QDMessageDao.Properties.CreateDate).list();
     }
 
@@ -540,7 +540,7 @@ public class QDMessageHelper {
     {
         QDGreenDaoHelper.getInstance().getSession().clear();
         return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where
-                (QDMessageDao.Properties.Ctype.eq(1),
+                (QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP),
                 QDMessageDao.Properties.Subject.like("%" + searchText + "%"),QDMessageDao.Properties.GroupId.eq(groupId)).orderDesc(QDMessageDao.Properties.CreateDate).list();
     }
 
@@ -550,7 +550,7 @@ public class QDMessageHelper {
 
         // limit(1) keeps unique() from throwing on several rows, and it returns null when the
         // conversation has no messages.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)).whereOr(QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
 
     }
 
@@ -558,7 +558,7 @@ public class QDMessageHelper {
     {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
 
     }
 
@@ -566,7 +566,7 @@ public class QDMessageHelper {
     {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1), QDMessageDao.Properties.GroupId.eq(groupId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP), QDMessageDao.Properties.GroupId.eq(groupId)).orderDesc(QDMessageDao.Properties.CreateDate).limit(1).unique();
 
     }
 
@@ -589,13 +589,13 @@ public class QDMessageHelper {
 
     public static void deleteMessageByCdata(String cdata) {
         // Only Ctype 2 rows with this Cdata are deleted.
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(2), QDMessageDao.Properties.Cdata.eq(cdata)).buildDelete
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_MUSER), QDMessageDao.Properties.Cdata.eq(cdata)).buildDelete
                 ().executeDeleteWithoutDetachingEntities();
 
     }
     public static void deleteMessageByCdatas(List<String> cdataList) {
         // An empty cdataList matches no rows.
-        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(2), QDMessageDao.Properties.Cdata.in(cdataList)).buildDelete
+        QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_MUSER), QDMessageDao.Properties.Cdata.in(cdataList)).buildDelete
                 ().executeDeleteWithoutDetachingEntities();
 
     }
@@ -603,7 +603,7 @@ public class QDMessageHelper {
     public static List<String> getPersonOutMessage(String otherId, int msgNumber)
     {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        List<QDMessage> list =  QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(0)
+        List<QDMessage> list =  QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER)
                 , QDMessageDao.Properties.MsgNumber.ge(msgNumber)).list();
         List<String> msgIdList = new ArrayList<>();
         // The sender check runs in Java and ignores case, unlike the SQL eq filters. The query
@@ -625,7 +625,7 @@ public class QDMessageHelper {
         QDGreenDaoHelper.getInstance().getSession().clear();
 
         // Unlike getPersonOutMessage, this keeps every sender in the group.
-        List<QDMessage> list =  QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(1)
+        List<QDMessage> list =  QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_GROUP)
                 , QDMessageDao.Properties.GroupId.eq(groupId), QDMessageDao.Properties.MsgNumber.ge(msgNumber)).list();
         List<String> msgIdList = new ArrayList<>();
         for (QDMessage message : list)
