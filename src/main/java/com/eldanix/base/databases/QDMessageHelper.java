@@ -295,10 +295,10 @@ public class QDMessageHelper {
                 .list().size();
     }
 
-    public static int getUnreadMessageCountWithMyPc(final String otherId) {
+    public static int getUnreadMessageCountWithMyPc(final String selfId) {
         QDGreenDaoHelper.getInstance().getSession().clear();
-        // Sender and receiver must both equal otherId, and the count is capped at 100.
-        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.SenderId.eq(otherId), QDMessageDao.Properties.ReceiverId.eq(otherId)).limit(100)
+        // Sender and receiver must both equal selfId, and the count is capped at 100.
+        return QDGreenDaoHelper.getInstance().getSession().getQDMessageDao().queryBuilder().where(QDMessageDao.Properties.Ctype.eq(QDMessage.CTYPE_USER), QDMessageDao.Properties.IsRead.eq(QDMessage.MSG_UNREAD), QDMessageDao.Properties.SenderId.eq(selfId), QDMessageDao.Properties.ReceiverId.eq(selfId)).limit(100)
                 .list().size();
     }
 
@@ -442,12 +442,12 @@ public class QDMessageHelper {
 
         List<QDMessage> list = new ArrayList<>();
         if (cursor == null) return list;
-        boolean flag = cursor.moveToFirst();
-        while (flag) {
+        boolean hasMore = cursor.moveToFirst();
+        while (hasMore) {
 
             list.add(initMessage(cursor));
 
-            flag = cursor.moveToNext();
+            hasMore = cursor.moveToNext();
         }
 
         cursor.close();
@@ -473,12 +473,12 @@ public class QDMessageHelper {
 
         List<QDMessage> list = new ArrayList<>();
         if (cursor == null) return list;
-        boolean flag = cursor.moveToFirst();
-        while (flag) {
+        boolean hasMore = cursor.moveToFirst();
+        while (hasMore) {
 
             list.add(initMessage(cursor));
 
-            flag = cursor.moveToNext();
+            hasMore = cursor.moveToNext();
         }
 
         cursor.close();
@@ -673,12 +673,12 @@ public class QDMessageHelper {
 
         List<QDMessage> list = new ArrayList<>();
         if (cursor == null) return list;
-        boolean flag = cursor.moveToFirst();
-        while (flag) {
+        boolean hasMore = cursor.moveToFirst();
+        while (hasMore) {
 
             list.add(initMessage(cursor));
 
-            flag = cursor.moveToNext();
+            hasMore = cursor.moveToNext();
         }
 
         cursor.close();
@@ -702,12 +702,12 @@ public class QDMessageHelper {
 
         List<QDMessage> list = new ArrayList<>();
         if (cursor == null) return list;
-        boolean flag = cursor.moveToFirst();
-        while (flag) {
+        boolean hasMore = cursor.moveToFirst();
+        while (hasMore) {
 
             list.add(initMessage(cursor));
 
-            flag = cursor.moveToNext();
+            hasMore = cursor.moveToNext();
         }
 
         cursor.close();
