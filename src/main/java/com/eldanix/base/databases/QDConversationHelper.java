@@ -18,23 +18,23 @@ public class QDConversationHelper {
     /**
      * 保存单个
      *
-     * @param converstion
+     * @param conversation
      */
-    public static void insertConversation(QDConversation converstion) {
+    public static void insertConversation(QDConversation conversation) {
         // The single item is wrapped in an array so it goes through the same transactional
         // insert-or-replace as lists.
         QDGreenDaoHelper.getInstance().getSession().getQDConversationDao().insertOrReplaceInTx(new QDConversation[]{
-                converstion
+                conversation
         });
     }
 
     /**
      * 保存多个
      *
-     * @param coversationList
+     * @param conversationList
      */
-    public static void insertConversationList(List<QDConversation> coversationList) {
-        QDGreenDaoHelper.getInstance().getSession().getQDConversationDao().insertOrReplaceInTx(coversationList);
+    public static void insertConversationList(List<QDConversation> conversationList) {
+        QDGreenDaoHelper.getInstance().getSession().getQDConversationDao().insertOrReplaceInTx(conversationList);
     }
 
     /**
@@ -125,10 +125,10 @@ public class QDConversationHelper {
         return idList;
     }
 
-    public static void updateConversation(QDConversation coversation) {
+    public static void updateConversation(QDConversation conversation) {
         // Clearing the cache first means no stale cached copy of this key lingers after the write.
         QDGreenDaoHelper.getInstance().getSession().clear();
-        QDGreenDaoHelper.getInstance().getSession().getQDConversationDao().update(coversation);
+        QDGreenDaoHelper.getInstance().getSession().getQDConversationDao().update(conversation);
     }
 
     /**

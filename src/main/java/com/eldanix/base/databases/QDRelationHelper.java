@@ -113,10 +113,10 @@ public class QDRelationHelper {
     /**
      * Same filter as getDeptRelationByDeptId, applied to many children at once.
      */
-    public static void deleteDeptRelation(List<String> deptId) {
+    public static void deleteDeptRelation(List<String> deptIdList) {
         QDGreenDaoHelper.getInstance().getSession().getQDRelationDao().queryBuilder()
                 .whereOr(QDRelationDao.Properties.Type.eq(0), QDRelationDao.Properties.Type.eq(1))
-                .where(QDRelationDao.Properties.ChildId.in(deptId))
+                .where(QDRelationDao.Properties.ChildId.in(deptIdList))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 

@@ -8,10 +8,10 @@ public class QDSyncIdHelper {
      * Returns "" when no row matches, never null. unique() throws if more than one row shares this
      * user id, ssid and type, so that triple must stay unique.
      */
-    public static String getSyncId(String myId, String friendId, int type) {
+    public static String getSyncId(String userId, String ssid, int type) {
         QDSyncId qdSyncId = QDGreenDaoHelper.getInstance().getSession().getQDSyncIdDao().queryBuilder()
-                .where(QDSyncIdDao.Properties.UserId.eq(myId),
-                        QDSyncIdDao.Properties.Ssid.eq(friendId),
+                .where(QDSyncIdDao.Properties.UserId.eq(userId),
+                        QDSyncIdDao.Properties.Ssid.eq(ssid),
                         QDSyncIdDao.Properties.Type.eq(type))
                 .unique();
         if (qdSyncId == null) {

@@ -19,8 +19,8 @@ public class QDUserHelper {
         QDGreenDaoHelper.getInstance().getSession().getQDUserDao().insertOrReplaceInTx(qdUsers);
     }
 
-    public static void insertUsers(QDUser qdUsers) {
-        QDGreenDaoHelper.getInstance().getSession().getQDUserDao().insertOrReplace(qdUsers);
+    public static void insertUsers(QDUser qdUser) {
+        QDGreenDaoHelper.getInstance().getSession().getQDUserDao().insertOrReplace(qdUser);
     }
 
     public static void updateUser(QDUser qdUser) {
@@ -88,9 +88,9 @@ public class QDUserHelper {
         String sql = stringBuilder.toString();
         // A null key becomes "%null%", and an empty key becomes "%%", which matches every joined
         // user up to the limit. A % or _ typed in the key acts as a LIKE wildcard.
-        String inGroupSql = "%" + lastSearchKey + "%";
-        String[] inGroupSqlArgs = {inGroupSql, inGroupSql, inGroupSql, inGroupSql};
-        Cursor cursor = QDGreenDaoHelper.getInstance().getSession().getDatabase().rawQuery(sql, inGroupSqlArgs);
+        String likeKey = "%" + lastSearchKey + "%";
+        String[] likeArgs = {likeKey, likeKey, likeKey, likeKey};
+        Cursor cursor = QDGreenDaoHelper.getInstance().getSession().getDatabase().rawQuery(sql, likeArgs);
         List<QDUser> qdUserList = new ArrayList<>();
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             // u.* puts the user columns first, in the DAO's column order, so the entity is read
