@@ -351,7 +351,7 @@ public class QDSelfInfoManager {
         mLinkman.setName(model.getName());
         mLinkman.setIcon(model.getAvatar());
         mLinkman.setNote(model.getIntro());
-        mLinkman.setNameSP(model.getNamSP());
+        mLinkman.setNameSP(model.getNameSP());
         mLinkman.setNameAP(model.getNameAP());
         mLinkman.setNickName(model.getNickname());
         mLinkman.setMobile(model.getMobile());

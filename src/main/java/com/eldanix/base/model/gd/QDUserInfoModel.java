@@ -130,7 +130,7 @@ public class QDUserInfoModel {
         private String avatar;
         private String intro;
         @SerializedName("py_first")
-        private String namSP;
+        private String nameSP;
         @SerializedName("py_full")
         private String nameAP;
         private String nickname;
@@ -154,8 +154,8 @@ public class QDUserInfoModel {
             return intro;
         }
 
-        public String getNamSP() {
-            return namSP;
+        public String getNameSP() {
+            return nameSP;
         }
 
         public String getNameAP() {
