@@ -229,12 +229,12 @@ public class QDClient {
         // Marked with status 2 when there is no network. This is done before the insert, so the
         // stored row carries that status.
         if (!QDUtil.isNetworkAvailable(context)) {
-            msg.setStatus(2);
+            msg.setStatus(QDMessage.MSG_STATUS_SEND_FAILED);
         }
         if (isSecret) {
             // Secret messages get flag 8388608, which is 1 << 23. The flag is set before the
             // insert so the stored row has it.
-            msg.setMsgFlag(8388608);
+            msg.setMsgFlag(QDMessage.MSGFLAG_SECRET);
         }
         // The message is saved locally here but not sent. Sending is a separate call.
         QDMessageHelper.insertMessage(msg);
@@ -342,7 +342,7 @@ public class QDClient {
         QDMessage msg = service.createGroupTextMessage(group, content);
         // Same offline rule as person text messages: status 2 is set before the local insert.
         if (!QDUtil.isNetworkAvailable(context)) {
-            msg.setStatus(2);
+            msg.setStatus(QDMessage.MSG_STATUS_SEND_FAILED);
         }
         // Stored locally only. Use sendGroupMessage to deliver it.
         QDMessageHelper.insertMessage(msg);
