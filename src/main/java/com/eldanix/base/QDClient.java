@@ -108,25 +108,25 @@ public class QDClient {
      *
      * @param username account
      * @param password password
-     * @param spid     server address
-     * @param spsvrid  server port
+     * @param address  server address
+     * @param port     server port
      */
-    public void loginLC(String username, String password, String spid, int spsvrid, Context context) {
-        // Defaults compress to true and pushCode to an empty string.
-        loginLC(username, password, spid, spsvrid, context, true);
+    public void loginLC(String username, String password, String address, int port, Context context) {
+        // Defaults isEncrypted to true and pushCode to an empty string.
+        loginLC(username, password, address, port, context, true);
     }
 
-    public void loginLC(String username, String password, String spid, int spsvrid, String pushCode, Context context) {
-        // Same as the overload above, but with a push code. compress is still true.
-        loginLC(username, password, spid, spsvrid, context, true, pushCode);
+    public void loginLC(String username, String password, String address, int port, String pushCode, Context context) {
+        // Same as the overload above, but with a push code. isEncrypted is still true.
+        loginLC(username, password, address, port, context, true, pushCode);
     }
 
-    public void loginLC(String username, String password, String spid, int spsvrid, Context context, boolean compress) {
+    public void loginLC(String username, String password, String address, int port, Context context, boolean isEncrypted) {
         // An empty pushCode is passed when the caller gives none.
-        loginLC(username, password, spid, spsvrid, context, compress, "");
+        loginLC(username, password, address, port, context, isEncrypted, "");
     }
 
-    public void loginLC(String username, String password, String spid, int spsvrid, Context context, boolean compress, String pushCode) {
+    public void loginLC(String username, String password, String address, int port, Context context, boolean isEncrypted, String pushCode) {
         String ip = QDUtil.getIPAddress(context);
         String versionName = "";
         try {
@@ -137,15 +137,15 @@ public class QDClient {
         }
         // The local IP and app version are gathered here because the service call takes them as
         // arguments.
-        service.loginLC(username, password, spid, spsvrid, ip, versionName, compress, pushCode);
+        service.loginLC(username, password, address, port, ip, versionName, isEncrypted, pushCode);
     }
 
     public void loginLC(QDLoginParams loginParams) {
         service.loginLC(loginParams);
     }
 
-    public void loginToPC(String pwd, String info, QDResultCallBack result) {
-        service.loginToPC(pwd, info, result);
+    public void loginToPC(String pwd, String guid, QDResultCallBack result) {
+        service.loginToPC(pwd, guid, result);
     }
 
     public void doReconnect() {
@@ -199,11 +199,11 @@ public class QDClient {
     /**
      * 打开或关闭私密聊天
      * @param sndPopId 用户ID
-     * @param sndUrl 用户名
+     * @param sndName 用户名
      * @param type 状态
      */
-    public void openOrCloseSecret(String sndPopId, String sndUrl, int type) {
-        service.openOrCloseSecret(sndPopId, sndUrl, type);
+    public void openOrCloseSecret(String sndPopId, String sndName, int type) {
+        service.openOrCloseSecret(sndPopId, sndName, type);
     }
 
     public QDLoginInfo getLoginInfo() {
@@ -215,17 +215,17 @@ public class QDClient {
      */
 
     public QDMessage sendPersonMessage(QDUser user, String content, QDResultCallBack callBack) {
-        // Not a forward. isForward is passed as false.
+        // Not a sign-for message. isSign is passed as false.
         return sendPersonMessage(user, content, false, callBack);
     }
 
-    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isForward) {
+    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isSign) {
         // Non-secret variant. isSecret is fixed to false.
-        return createPersonTextMessage(user, content, false, isForward);
+        return createPersonTextMessage(user, content, false, isSign);
     }
 
-    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isSecret, boolean isForward) {
-        QDMessage msg = service.createPersonTextMessage(user, content, isForward);
+    public QDMessage createPersonTextMessage(QDUser user, String content, boolean isSecret, boolean isSign) {
+        QDMessage msg = service.createPersonTextMessage(user, content, isSign);
         // Marked with status 2 when there is no network. This is done before the insert, so the
         // stored row carries that status.
         if (!QDUtil.isNetworkAvailable(context)) {
@@ -245,8 +245,8 @@ public class QDClient {
         return service.createNotifyMessage(user, content);
     }
 
-    public QDMessage sendPersonMessage(QDUser user, String content, boolean isForward, QDResultCallBack callBack) {
-        return service.sendPersonMessage(user, content, isForward, callBack);
+    public QDMessage sendPersonMessage(QDUser user, String content, boolean isSign, QDResultCallBack callBack) {
+        return service.sendPersonMessage(user, content, isSign, callBack);
     }
 
     public void resendPersonMessage(QDMessage msg, QDResultCallBack callBack) {
@@ -265,8 +265,8 @@ public class QDClient {
         return service.forwardGMessage(group, msg, callBack);
     }
 
-    public QDMessage createMessageFromCollectMsg(QDCollectMessage msg, String chatId, String popId) {
-        return service.createMessageFromCollectMsg(msg, chatId, popId);
+    public QDMessage createMessageFromCollectMsg(QDCollectMessage msg, String subject, String filePath) {
+        return service.createMessageFromCollectMsg(msg, subject, filePath);
     }
 
     public void revokeMessage(QDRevokeMsg msg) {
@@ -290,8 +290,8 @@ public class QDClient {
         return service.sendGLocationMessage(group, content, callBack);
     }
 
-    public QDMessage createCardMessage(QDUser user, QDUser otherUser, boolean isSecret) {
-        return service.createCardMessage(user, otherUser, isSecret);
+    public QDMessage createCardMessage(QDUser user, QDUser receiver, boolean isSecret) {
+        return service.createCardMessage(user, receiver, isSecret);
     }
 
     public QDMessage createGCardMessage(QDUser user, QDGroup group) {
@@ -302,8 +302,8 @@ public class QDClient {
         service.setMsgRead(sender, msg);
     }
 
-    public void setGMsgRead(String sender) {
-        service.setGMsgRead(sender);
+    public void setGMsgRead(String groupId) {
+        service.setGMsgRead(groupId);
     }
 
     public void collectMsg(QDCollectMessage msg, QDResultCallBack callBack) {
@@ -314,20 +314,20 @@ public class QDClient {
         return service.saveAVMessage(user, isVideo, isSend, content);
     }
 
-    public QDAVCmd doAVCall(QDUser user, boolean isVideo, String host, String popId) {
-        return service.doAVCall(user, isVideo, host, popId);
+    public QDAVCmd doAVCall(QDUser user, boolean isVideo, String subject, String body) {
+        return service.doAVCall(user, isVideo, subject, body);
     }
 
-    public void doAVHangUp(String sessionId, QDUser user, boolean isVideo, String host) {
-        service.doAVHangUp(sessionId, user, isVideo, host);
+    public void doAVHangUp(String sessionId, QDUser user, boolean isVideo, String subject) {
+        service.doAVHangUp(sessionId, user, isVideo, subject);
     }
 
-    public void replyAVCall(QDAVCmd cmd, QDUser user, boolean isVideo, String host, int type) {
-        service.replyAVCall(cmd, user, isVideo, host, type);
+    public void replyAVCall(QDAVCmd cmd, QDUser user, boolean isVideo, String subject, int type) {
+        service.replyAVCall(cmd, user, isVideo, subject, type);
     }
 
-    public QDMessage createAVMessage(String peerId, String peerName, String content, boolean isSend, boolean isSecret) {
-        return service.createAVMessage(peerId, peerName, content, isSend, isSecret);
+    public QDMessage createAVMessage(String peerId, String peerName, String content, boolean isVideo, boolean isSend) {
+        return service.createAVMessage(peerId, peerName, content, isVideo, isSend);
     }
 
     public void fetchCollectMsg(QDResultCallBack callBack) {
@@ -357,25 +357,25 @@ public class QDClient {
         service.sendGroupMessage(group, msg, callBack);
     }
 
-    public QDMessage createAtMessage(QDGroup group, String content, String guid, String panelID, QDResultCallBack callBack) {
-        return service.createAtMessage(group, content, guid, panelID, callBack);
+    public QDMessage createAtMessage(QDGroup group, String content, String atId, String atName, QDResultCallBack callBack) {
+        return service.createAtMessage(group, content, atId, atName, callBack);
     }
 
     public void resendGroupMessage(QDMessage msg, QDResultCallBack callBack) {
         service.resendGroupMessage(msg, callBack);
     }
 
-    public void deleteConversation(String groupId) {
-        service.deleteConversation(groupId);
+    public void deleteConversation(String conversationId) {
+        service.deleteConversation(conversationId);
     }
 
     public void inviteFriend(String sndPopId, String sndName, QDResultCallBack callBack) {
-        // Invites with an empty sndAddr.
+        // Invites with an empty reason.
         inviteFriend(sndPopId, sndName, "", callBack);
     }
 
-    public void inviteFriend(String sndPopId, String sndName, String sndAddr, QDResultCallBack callBack) {
-        service.inviteFriend(sndPopId, sndName, sndAddr, callBack);
+    public void inviteFriend(String sndPopId, String sndName, String reason, QDResultCallBack callBack) {
+        service.inviteFriend(sndPopId, sndName, reason, callBack);
     }
 
     public void deleteFriend(String popId, QDResultCallBack callBack) {
@@ -386,20 +386,20 @@ public class QDClient {
         service.replyInvite(user, agree, callBack);
     }
 
-    public void addLinkman(String popId, String url, QDResultCallBack callBack) {
-        service.addLinkman(popId, url, callBack);
+    public void addLinkman(String popId, String name, QDResultCallBack callBack) {
+        service.addLinkman(popId, name, callBack);
     }
 
     public void deleteLinkman(String popId, QDResultCallBack callBack) {
         service.deleteLinkman(popId, callBack);
     }
 
-    public void createGroup(String name, String url, QDResultCallBack callBack) {
-        createGroup(name, url, "", callBack);
+    public void createGroup(String name, String userIds, QDResultCallBack callBack) {
+        createGroup(name, userIds, "", callBack);
     }
 
-    public void createGroup(String name, String type, String desc, QDResultCallBack callBack) {
-        service.createGroup(name, type, desc, callBack);
+    public void createGroup(String name, String userIds, String icon, QDResultCallBack callBack) {
+        service.createGroup(name, userIds, icon, callBack);
     }
 
     public void createGroup(Map<String, Object> map, QDResultCallBack callBack) {
@@ -422,8 +422,8 @@ public class QDClient {
         service.addGroupMember(groupId, list, callBack);
     }
 
-    public void removeGroupMember(String groupId, String sndpopid, QDResultCallBack callBack) {
-        service.removeGroupMember(groupId, sndpopid, callBack);
+    public void removeGroupMember(String groupId, String memberIds, QDResultCallBack callBack) {
+        service.removeGroupMember(groupId, memberIds, callBack);
     }
 
     public void updateGroupInfo(String groupId, Map<String, String> map, QDResultCallBack callBack) {
@@ -474,25 +474,25 @@ public class QDClient {
         service.dropGroupMessage(msg, callBack);
     }
 
-    public void uploadFile(String url, File file, String chatId, QDFileCallBack callBack) {
-        service.uploadFile(url, file, chatId, callBack);
+    public void uploadFile(String msgId, File file, String path, QDFileCallBack callBack) {
+        service.uploadFile(msgId, file, path, callBack);
     }
 
-    public void uploadFile(File file, String chatId, QDFileCallBack callBack) {
-        service.uploadFile(file, chatId, callBack);
+    public void uploadFile(File file, String path, QDFileCallBack callBack) {
+        service.uploadFile(file, path, callBack);
     }
 
-    public QDMessage createFileMessage(File file, QDUser user, String height, String width) {
+    public QDMessage createFileMessage(File file, QDUser user, String subject, String msgType) {
         // Non-secret variant. isSecret is fixed to false.
-        return createFileMessage(file, user, height, width, false);
+        return createFileMessage(file, user, subject, msgType, false);
     }
 
-    public QDMessage createFileMessage(File file, QDUser user, String height, String width, boolean isSecret) {
-        return service.createFileMessage(file, user, height, width, isSecret);
+    public QDMessage createFileMessage(File file, QDUser user, String subject, String msgType, boolean isSecret) {
+        return service.createFileMessage(file, user, subject, msgType, isSecret);
     }
 
-    public QDMessage createGFileMessage(File file, String groupId, String height, String width) {
-        return service.createGFileMessage(file, groupId, height, width);
+    public QDMessage createGFileMessage(File file, String groupId, String subject, String msgType) {
+        return service.createGFileMessage(file, groupId, subject, msgType);
     }
 
     public void getUserResource() {
