@@ -157,11 +157,11 @@ public class QDSDKConfig {
 	/**
 	 * Expects SIZE_SMALL, SIZE_NORMAL or SIZE_LARGE; any int is stored as given.
 	 */
-	public void setConfigMsgTextSize(int isOpen){
+	public void setConfigMsgTextSize(int size){
 		if (sp == null || edit == null)
 			return;
 
-		edit.putInt(CONFIG_MSG_TEXT_SIZE,isOpen);
+		edit.putInt(CONFIG_MSG_TEXT_SIZE,size);
 		
 		edit.apply();
 	}
