@@ -232,11 +232,11 @@ public class QDAtSharpHelper {
                             text.setContent(text.getContent().substring(0, start
                                     - btfSet.mStartPos));
                         } else {
-                            String temString = text.getContent().substring(0, start
+                            String head = text.getContent().substring(0, start
                                     - btfSet.mStartPos);
-                            String str2 = text.getContent().substring(end
+                            String tail = text.getContent().substring(end
                                     - btfSet.mStartPos);
-                            text.setContent(temString + str2);
+                            text.setContent(head + tail);
                         }
                     } else {
                         // The deletion runs past this item's end, so only the head is kept. The
@@ -304,11 +304,11 @@ public class QDAtSharpHelper {
                         if (start == btfSet.mStartPos) {
                             text.setContent(insertString + text.getContent());
                         } else {
-                            String temString = text.getContent().substring(0, start
+                            String head = text.getContent().substring(0, start
                                     - btfSet.mStartPos);
-                            String str2 = text.getContent().substring(start
+                            String tail = text.getContent().substring(start
                                     - btfSet.mStartPos);
-                            text.setContent(temString + insertString + str2);
+                            text.setContent(head + insertString + tail);
                         }
                         
                         btfSet.mLength = text.getContent().length();
@@ -321,11 +321,11 @@ public class QDAtSharpHelper {
                         // new text item inserted ahead of it. Either way the item shifts right by
                         // count.
                         if (locate != 0) {
-                            BTFSet temBTFSet = tmpList.get(locate - 1);
-                            if (temBTFSet.mItem instanceof IMBTFText) {
-                                IMBTFText text = (IMBTFText) temBTFSet.mItem;
+                            BTFSet prevBTFSet = tmpList.get(locate - 1);
+                            if (prevBTFSet.mItem instanceof IMBTFText) {
+                                IMBTFText text = (IMBTFText) prevBTFSet.mItem;
                                 text.setContent(text.getContent() + insertString);
-                                temBTFSet.mLength = text.getContent().length();
+                                prevBTFSet.mLength = text.getContent().length();
                                 
                                 btfSet.mStartPos += count;
                                 continue;
@@ -353,19 +353,19 @@ public class QDAtSharpHelper {
                             // The character just before start is cut from the text and folded into
                             // the new item, which spans [start - 1, start + count). Here start >
                             // mStartPos, so the substring end is never negative. Example: text
-                            // "abxc" at 0, 4 characters inserted at 3: str1 is "ab", the new item
+                            // "abxc" at 0, 4 characters inserted at 3: head is "ab", the new item
                             // sits at 2 with length 5, and the tail "c" goes to 7.
-                            String str1 = text.getContent().substring(0, start
+                            String head = text.getContent().substring(0, start
                                     - btfSet.mStartPos - 1);
-                            String str2 = text.getContent().substring(start
+                            String tail = text.getContent().substring(start
                                     - btfSet.mStartPos);
                             
                             // An empty head removes the text item. An empty tail adds no item.
                             // The new item and the tail take the text item's place in the list.
                             int index = mBTFList.indexOf(btfSet);
-                            if (!TextUtils.isEmpty(str1)) {
-                                text.setContent(str1);
-                                btfSet.mLength = str1.length();
+                            if (!TextUtils.isEmpty(head)) {
+                                text.setContent(head);
+                                btfSet.mLength = head.length();
                                 index++;
                             } else {
                                 mBTFList.remove(btfSet);
@@ -373,7 +373,7 @@ public class QDAtSharpHelper {
                             
                             if (mode == MODE_AT) {
                                 // 分3节
-                                // str1为前半段，新增AT   
+                                // head为前半段，新增AT   
                                 IMBTFAT at = new IMBTFAT(token);
                                 BTFSet addBTFSet = new BTFSet();
                                 addBTFSet.mItem = at;
@@ -389,8 +389,8 @@ public class QDAtSharpHelper {
                                 mBTFList.add(index, addBTFSet);
                             }
                             
-                            if (!TextUtils.isEmpty(str2)) {
-                                IMBTFText itemText = new IMBTFText(str2);
+                            if (!TextUtils.isEmpty(tail)) {
+                                IMBTFText itemText = new IMBTFText(tail);
                                 BTFSet addBTFSet = new BTFSet();
                                 addBTFSet.mItem = itemText;
                                 addBTFSet.mStartPos = start + count;
@@ -426,14 +426,14 @@ public class QDAtSharpHelper {
         // item at 3 with length 6, tail from 9.
         if (mBTFList.size() == 0) {
             if (mode == MODE_AT || mode == MODE_SHARP) {
-                String str = s.toString();
-                String string = str.substring(0, start - 1);
+                String fullText = s.toString();
+                String part = fullText.substring(0, start - 1);
                 
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(part)) {
                     BTFSet addBTFSet = new BTFSet();
-                    IMBTFText text = new IMBTFText(string);
+                    IMBTFText text = new IMBTFText(part);
                     addBTFSet.mItem = text;
-                    addBTFSet.mLength = string.length();
+                    addBTFSet.mLength = part.length();
                     addBTFSet.mStartPos = 0;
                     mBTFList.add(addBTFSet);
                 }
@@ -454,12 +454,12 @@ public class QDAtSharpHelper {
                     mBTFList.add(addBTFSet);
                 } 
                 
-                string = str.substring(start + count);
-                if (!TextUtils.isEmpty(string)) {
+                part = fullText.substring(start + count);
+                if (!TextUtils.isEmpty(part)) {
                     BTFSet addBTFSet = new BTFSet();
-                    IMBTFText text = new IMBTFText(string);
+                    IMBTFText text = new IMBTFText(part);
                     addBTFSet.mItem = text;
-                    addBTFSet.mLength = string.length();
+                    addBTFSet.mLength = part.length();
                     addBTFSet.mStartPos = start + count;
                     mBTFList.add(addBTFSet);
                 }
@@ -480,23 +480,23 @@ public class QDAtSharpHelper {
                                 .substring(0,
                                         text.getContent().length() - 1));
                         btfSet.mLength = text.getContent().length();
-                        BTFSet temBTFSet = new BTFSet();
+                        BTFSet addBTFSet = new BTFSet();
                         IMBTFAT at = new IMBTFAT(token);
-                        temBTFSet.mItem = at;
-                        temBTFSet.mLength = count + 1;
-                                temBTFSet.mStartPos = start - 1;
-                        mBTFList.add(temBTFSet);
+                        addBTFSet.mItem = at;
+                        addBTFSet.mLength = count + 1;
+                                addBTFSet.mStartPos = start - 1;
+                        mBTFList.add(addBTFSet);
                     } else if (mode == MODE_SHARP) {
                         text.setContent(text.getContent()
                                 .substring(0,
                                         text.getContent().length() - 1));
                         btfSet.mLength = text.getContent().length();
-                        BTFSet temBTFSet = new BTFSet();
+                        BTFSet addBTFSet = new BTFSet();
                         IMBTFSharp sharp = new IMBTFSharp(token);
-                        temBTFSet.mItem = sharp;
-                        temBTFSet.mLength = count + 1;
-                                temBTFSet.mStartPos = start - 1;
-                        mBTFList.add(temBTFSet);
+                        addBTFSet.mItem = sharp;
+                        addBTFSet.mLength = count + 1;
+                                addBTFSet.mStartPos = start - 1;
+                        mBTFList.add(addBTFSet);
                     } else if (mode == MODE_NORMAL) {
                         text.setContent(text.getContent() + insertString);
                         btfSet.mLength = text.getContent().length();
@@ -508,12 +508,12 @@ public class QDAtSharpHelper {
                 } else if (btfSet.mItem instanceof IMBTFAT 
                         || btfSet.mItem instanceof IMBTFSharp) {
                     // After an AT or sharp item, typed characters open a new text item.
-                    BTFSet temBTFSet = new BTFSet();
+                    BTFSet addBTFSet = new BTFSet();
                     IMBTFText itemText = new IMBTFText(insertString);
-                    temBTFSet.mItem = itemText;
-                    temBTFSet.mLength = insertString.length();
-                    temBTFSet.mStartPos = start;
-                    mBTFList.add(temBTFSet);
+                    addBTFSet.mItem = itemText;
+                    addBTFSet.mLength = insertString.length();
+                    addBTFSet.mStartPos = start;
+                    mBTFList.add(addBTFSet);
                 }
             }
         }
