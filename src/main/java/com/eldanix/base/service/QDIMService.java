@@ -327,7 +327,7 @@ public class QDIMService extends Service {
         // createPersonTextMessage marks it through msgType "confirm" instead.
         if(isSign){
 
-            message.setMsgFlag(131072);
+            message.setMsgFlag(QDMessage.MSGFLAG_CONFIRM);
         }
 
         // createTextMessage cuts the subject to 80 characters. Here it is reset to the full
@@ -422,15 +422,15 @@ public class QDIMService extends Service {
         message.setMsgId(msgId);
         message.setReceiverId(user.getId());
         message.setReceiverName(user.getName());
-        message.setStatus(0);
-        message.setCtype(0);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setSenderId(QDIMClient.getInstance().getLoginInfo().getUserID());
         message.setSenderName(QDIMClient.getInstance().getLoginInfo().getUserName());
         message.setSenderSsid(QDIMClient.getInstance().getLoginInfo().getSSID());
         message.setAvatar(getLoginInfo().getUserPic());
-        message.setDirection(0);
-        message.setIsRead(1);
-        message.setFileStatus(1);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setIsRead(QDMessage.MSG_READED);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADED);
         message.setGroupId("");
         // The stored date is the server-adjusted millisecond clock times 1000. For example, a
         // clock of 5,000 ms and an offset of 200 ms store 5,200,000. Every message builder in this
@@ -456,7 +456,7 @@ public class QDIMService extends Service {
     public QDMessage sendLocationMessage(QDUser user,String locInfo, boolean isSecret,final QDResultCallBack callBack){
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setMsgId(msgId);
         message.setReceiverId(user.getId());
         message.setReceiverName(user.getName());
@@ -472,18 +472,18 @@ public class QDIMService extends Service {
         message.setContentType("Text/Btf");
         message.setSubject("["+"位置"+"]");
         message.setMsgType("location");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
 
         // The isSecret choice maps to msgFlag 8388608, and ordinary messages get 0.
         if (isSecret){
-            message.setMsgFlag(8388608);
+            message.setMsgFlag(QDMessage.MSGFLAG_SECRET);
         }else{
             message.setMsgFlag(0);
         }
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
 
         // The message is stored before sendPersonMessage sends it and creates the conversation.
         QDMessageHelper.insertMessage(message);
@@ -505,7 +505,7 @@ public class QDIMService extends Service {
     public QDMessage createCardMessage(QDUser user,QDUser receiver, boolean isSecret){
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setMsgId(msgId);
         message.setReceiverId(receiver.getId());
         message.setReceiverName(receiver.getName());
@@ -549,17 +549,17 @@ public class QDIMService extends Service {
 
         message.setContent(object.toString());
         message.setMsgType("card");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
 
         if (isSecret){
-            message.setMsgFlag(8388608);
+            message.setMsgFlag(QDMessage.MSGFLAG_SECRET);
         }else{
             message.setMsgFlag(0);
         }
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         message.setAvatar(getLoginInfo().getUserPic());
         message.setSubject("["+"名片"+"]");
 
@@ -580,7 +580,7 @@ public class QDIMService extends Service {
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
         // ctype 1 marks a group message, and it has no receiver fields, only the group id.
-        message.setCtype(1);
+        message.setCtype(QDMessage.CTYPE_GROUP);
         message.setMsgId(msgId);
         message.setGroupId(group.getId());
         message.setSenderId(getLoginInfo().getUserID());
@@ -621,13 +621,13 @@ public class QDIMService extends Service {
 
         message.setContent(object.toString());
         message.setMsgType("card");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
         // A group card always has flag 0. There is no secret option here.
         message.setMsgFlag(0);
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         message.setAvatar(getLoginInfo().getUserPic());
         message.setSubject("["+"名片"+"]");
 
@@ -648,7 +648,7 @@ public class QDIMService extends Service {
         QDMessage message = new QDMessage();
 
         String msgId = QDUtil.newGuid();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setMsgId(msgId);
         message.setReceiverId(user.getId());
         message.setReceiverName(user.getName());
@@ -671,12 +671,12 @@ public class QDIMService extends Service {
         }
 
         message.setMsgType("text");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
         message.setMsgFlag(0);
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         message.setAvatar(getLoginInfo().getUserPic());
 
         // The message is neither stored nor sent here. Callers insert and send it themselves.
@@ -698,7 +698,7 @@ public class QDIMService extends Service {
     public QDMessage createAVMessage(String userId,String userName,String extData,boolean isVideo,boolean isInitiative){
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setMsgId(msgId);
         message.setContent(extData);
         message.setContentType("Text/Text");
@@ -719,20 +719,20 @@ public class QDIMService extends Service {
             message.setSenderId(getLoginInfo().getUserID());
             message.setSenderName(getLoginInfo().getUserName());
             message.setAvatar(getLoginInfo().getUserPic());
-            message.setDirection(0);
+            message.setDirection(QDMessage.DIRECTION_OUT);
         }else{
             message.setReceiverId(getLoginInfo().getUserID());
             message.setReceiverName(getLoginInfo().getUserName());
             message.setSenderId(userId);
             message.setSenderName(userName);
-            message.setDirection(1);
+            message.setDirection(QDMessage.DIRECTION_IN);
         }
 
         // The record is stored with status 3, unlike the 0 used for outgoing chat messages.
-        message.setStatus(3);
+        message.setStatus(QDMessage.MSG_STATUS_READ_ACK);
         message.setMsgFlag(0);
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
 
         QDMessageHelper.insertMessage(message);
 
@@ -783,7 +783,7 @@ public class QDIMService extends Service {
         QDMessage message = createTextMessage(user, msgtype);
 
         if (isSecret){
-            message.setMsgFlag(8388608);
+            message.setMsgFlag(QDMessage.MSGFLAG_SECRET);
         }
 
         // The text body that createTextMessage built from msgtype is cleared. Only the subject
@@ -794,7 +794,7 @@ public class QDIMService extends Service {
         message.setFilePath(file.getPath());
         // File status 0 is set while the file has not yet been sent. Forwarded messages are set to
         // 1 instead.
-        message.setFileStatus(0);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADING);
         // The message is stored but not sent. Upload and sending are left to the caller.
         QDMessageHelper.insertMessage(message);
 
@@ -817,7 +817,7 @@ public class QDIMService extends Service {
         QDMessage message = createGroupTextMessage(groupId, msgtype);
         message.setMsgType(fileTag);
         message.setFilePath(file.getPath());
-        message.setFileStatus(0);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADING);
         QDMessageHelper.insertMessage(message);
         return message;
     }
@@ -937,12 +937,12 @@ public class QDIMService extends Service {
         // never sent.
         QDMessage msgInfo=new QDMessage();
 
-        msgInfo.setCtype(0);
+        msgInfo.setCtype(QDMessage.CTYPE_USER);
         msgInfo.setSenderId(user.getId());
         msgInfo.setSenderName(user.getName());
 
         msgInfo.setMsgType("notify");
-        msgInfo.setIsRead(1);
+        msgInfo.setIsRead(QDMessage.MSG_READED);
 
         msgInfo.setSubject(msg);
 
@@ -978,7 +978,7 @@ public class QDIMService extends Service {
     public QDMessage sendGLocationMessage(QDGroup group,String locInfo,final QDResultCallBack callBack){
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
-        message.setCtype(1);
+        message.setCtype(QDMessage.CTYPE_GROUP);
         message.setMsgId(msgId);
         message.setGroupId(group.getId());
         message.setSenderId(getLoginInfo().getUserID());
@@ -991,12 +991,12 @@ public class QDIMService extends Service {
         message.setContentType("Text/Btf");
         message.setSubject("["+"位置"+"]");
         message.setMsgType("location");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
         message.setMsgFlag(0);
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
         QDMessageHelper.insertMessage(message);
 
         // sendGroupMessage sends the message and then creates the group conversation.
@@ -1018,7 +1018,7 @@ public class QDIMService extends Service {
     public QDMessage saveAVMessage(QDUser user,boolean isVideo,boolean isInitiative,String strData){
         QDMessage message = new QDMessage();
         String msgId = QDUtil.newGuid();
-        message.setCtype(0);
+        message.setCtype(QDMessage.CTYPE_USER);
         message.setMsgId(msgId);
         if (isVideo){
             message.setMsgType("video");
@@ -1035,14 +1035,14 @@ public class QDIMService extends Service {
             message.setAvatar(getLoginInfo().getUserPic());
             message.setReceiverId(user.getId());
             message.setReceiverName(user.getName());
-            message.setDirection(0);
+            message.setDirection(QDMessage.DIRECTION_OUT);
         }else{
             message.setSenderId(user.getId());
             message.setSenderName(user.getName());
             message.setAvatar(user.getPic());
             message.setReceiverId(getLoginInfo().getUserID());
             message.setReceiverName(getLoginInfo().getUserName());
-            message.setDirection(1);
+            message.setDirection(QDMessage.DIRECTION_IN);
         }
 
         message.setContentType("Text/Text");
@@ -1050,7 +1050,7 @@ public class QDIMService extends Service {
         message.setMsgFlag(0);
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
 
         // The message is stored only. No conversation is created and nothing is sent.
         QDMessageHelper.insertMessage(message);
@@ -1205,17 +1205,17 @@ public class QDIMService extends Service {
         // receiver fields are blanked and ctype is set to 1.
         message.setGroupId(group.getId());
         message.setMsgId(QDUtil.newGuid());
-        message.setStatus(0);
-        message.setCtype(1);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
+        message.setCtype(QDMessage.CTYPE_GROUP);
         message.setReceiverName("");
         message.setReceiverId("");
         message.setSenderId(QDIMClient.getInstance().getLoginInfo().getUserID());
         message.setSenderName(QDIMClient.getInstance().getLoginInfo().getUserName());
         message.setSenderSsid(QDIMClient.getInstance().getLoginInfo().getSSID());
         message.setAvatar(getLoginInfo().getUserPic());
-        message.setDirection(0);
-        message.setIsRead(1);
-        message.setFileStatus(1);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setIsRead(QDMessage.MSG_READED);
+        message.setFileStatus(QDMessage.MSG_FILE_STATUS_UPLOADED);
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
         QDMessageHelper.insertMessage(message);
 
@@ -1276,17 +1276,17 @@ public class QDIMService extends Service {
         }
 
         message.setMsgType("text");
-        message.setDirection(0);
-        message.setStatus(0);
+        message.setDirection(QDMessage.DIRECTION_OUT);
+        message.setStatus(QDMessage.MSG_STATUS_SENDING);
 
         message.setMsgFlag(0);
 
         message.setCreateDate((System.currentTimeMillis() + getLoginInfo().getSTimeOffset()) * 1000);
-        message.setIsRead(1);
+        message.setIsRead(QDMessage.MSG_READED);
 
         message.setGroupId(groupId);
 
-        message.setCtype(1);
+        message.setCtype(QDMessage.CTYPE_GROUP);
 
         return message;
     }
