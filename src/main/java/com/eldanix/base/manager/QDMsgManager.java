@@ -514,7 +514,7 @@ public class QDMsgManager extends QDBaseManager implements QIGMsgListener, QIMsg
                 // 收到群消息发送反馈（STUS群消息发送返回）
                 case QDCmdCode.COMMAND_GMSG:
                     QDResponseGMSG msg = gson.fromJson(response.getContent(), QDResponseGMSG.class);
-                    // isCollect serves as the success flag. On failure only the message id from
+                    // isCorrect serves as the success flag. On failure only the message id from
                     // the body is used.
                     if (response.isCorrect()) {
                         onGMsgSendOK(msg);
